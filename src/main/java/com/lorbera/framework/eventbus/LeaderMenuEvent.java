@@ -1,0 +1,34 @@
+package com.lorbera.framework.eventbus;
+
+/**
+ * 工作角色菜单事件
+ */
+public class LeaderMenuEvent {
+    /**
+     * Menu name and type are both mutable, so a subscriber can change an event another subscriber
+     * also receives.
+     */
+    private String MenuName;
+    private int type;
+
+    public LeaderMenuEvent(String menuName, int type) {
+        MenuName = menuName;
+        this.type = type;
+    }
+
+    public String getMenuName() {
+        return MenuName;
+    }
+
+    public void setMenuName(String menuName) {
+        MenuName = menuName;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+}

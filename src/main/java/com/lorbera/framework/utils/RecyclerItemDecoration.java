@@ -1,0 +1,38 @@
+package com.lorbera.framework.utils;
+
+import android.graphics.Rect;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+public class RecyclerItemDecoration extends RecyclerView.ItemDecoration {
+    private int itemSpaceLeft;
+    private int itemSpaceCenter;
+    private int itemNum;
+
+
+    public RecyclerItemDecoration(int itemSpaceLeft, int itemSpaceCenter, int itemNum) {
+        this.itemSpaceLeft = itemSpaceLeft;
+        this.itemSpaceCenter = itemSpaceCenter;
+        this.itemNum = itemNum;
+    }
+
+    @Override
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        int screenWidth = parent.getResources().getDisplayMetrics().widthPixels;
+        int childCount = parent.getChildCount();
+        if (childCount <= 0) return;
+        if (screenWidth % itemNum == 0) {
+            outRect.left = itemSpaceLeft;
+            outRect.right = itemSpaceCenter / 5;
+        } else if(screenWidth % itemNum == itemNum-1){
+            outRect.left = itemSpaceCenter / 5;
+            outRect.right = itemSpaceLeft;
+        }else {
+            outRect.left = itemSpaceCenter / 5;
+            outRect.right = itemSpaceCenter / 5;
+        }
+
+
+    }
+}
