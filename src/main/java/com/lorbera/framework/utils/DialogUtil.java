@@ -10,8 +10,8 @@ import android.view.Gravity;
 import android.view.WindowManager;
 
 import com.lorbera.framework.R;
-import com.lorbera.framework.ui.widgets.sweetAlert.SweetAlertDialog;
-import com.lorbera.framework.ui.widgets.sweetAlert.SweetAlertDialog.OnSweetClickListener;
+import cn.pedant.SweetAlert.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener;
 
 public class DialogUtil {
     Context mContext;

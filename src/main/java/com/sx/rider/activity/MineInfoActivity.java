@@ -13,7 +13,7 @@ import butterknife.OnClick;
 
 import com.lorbera.framework.ApiBase;
 import com.lorbera.framework.ui.BaseActivity;
-import com.lorbera.framework.ui.widgets.roundimage.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 import com.lorbera.framework.utils.ImageLoaderHelper;
 import com.sx.rider.R;
 import com.sx.rider.api.ApiMine;

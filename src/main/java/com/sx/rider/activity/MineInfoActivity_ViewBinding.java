@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.lorbera.framework.ui.widgets.roundimage.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 import com.sx.rider.R;
 
 /**

@@ -3,6 +3,7 @@ package com.lorbera.framework.net.encrypt;
 import java.io.UnsupportedEncodingException;
 import java.security.Key;
 
+import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 public class AES256Encryption {
@@ -43,14 +44,18 @@ public class AES256Encryption {
 	 * 解密<br>
 	 * */
 	public static byte[] decrypt(byte[] data) throws Exception {
-		return null;
+		Cipher cipher = Cipher.getInstance(CIPHER_ALGORITHM);
+		cipher.init(Cipher.DECRYPT_MODE, toKey(key.getBytes()));
+		return cipher.doFinal(data);
 	}
 
 	/**
 	 * 加密<br>
 	 * */
 	public static byte[] encrypt(byte[] data) throws Exception {
-		return null;
+		Cipher cipher = Cipher.getInstance(CIPHER_ALGORITHM);
+		cipher.init(Cipher.ENCRYPT_MODE, toKey(key.getBytes()));
+		return cipher.doFinal(data);
 	}
 
 	public static void main(String[] args) throws UnsupportedEncodingException {

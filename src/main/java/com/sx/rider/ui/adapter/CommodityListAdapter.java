@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.lorbera.framework.ui.widgets.roundimage.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 import com.sx.rider.R;
 import com.sx.rider.model.OrderItemsModel;
 import com.sx.rider.utils.CommonUtils;

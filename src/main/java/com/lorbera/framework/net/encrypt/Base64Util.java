@@ -1,0 +1,17 @@
+package com.lorbera.framework.net.encrypt;
+
+import android.util.Base64;
+
+/**
+ * Base64 编解码，结果不换行
+ */
+public class Base64Util {
+
+    public static String encode(byte[] data) {
+        return Base64.encodeToString(data, Base64.NO_WRAP);
+    }
+
+    public static byte[] decode(String data) {
+        return Base64.decode(data, Base64.NO_WRAP);
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for the AMap location SDK's AMapLocation (com.amap.api.location), which no registry serves:
+// a fix from Android's LocationManager.
+package com.amap.api.location;
+
+import android.location.Location;
+
+public class AMapLocation extends Location {
+
+    public AMapLocation(Location location) {
+        super(location);
+    }
+
+    /**
+     * 错误码，0 为定位成功
+     */
+    public int getErrorCode() {
+        return 0;
+    }
+}
