@@ -61,7 +61,7 @@ public class MainHomeFragment extends BaseLazyFragment implements View.OnClickLi
         fragments.add(new HomeInDeliveryFragment());
         fragments.add(new HomeDeliveryFinishFragment());
         viewPager = $(R.id.viewpager);
-        // Child fragments, with the legacy user-visible hints that BaseLazyFragment lazy-loads on
+        // 子 Fragment 管理器；两参构造沿用 setUserVisibleHint，BaseLazyFragment 据此懒加载，第一页立即加载
         viewPager.setAdapter(new ViewPagerClearAdapter(getChildFragmentManager(), fragments));
         // All four stay attached, so each keeps receiving the list events
         viewPager.setOffscreenPageLimit(fragments.size() - 1);
