@@ -9,11 +9,4 @@ public class AMapLocation extends Location {
     public AMapLocation(Location location) {
         super(location);
     }
-
-    /**
-     * 错误码，0 为定位成功
-     */
-    public int getErrorCode() {
-        return 0;
-    }
 }

@@ -1,5 +1,5 @@
 // Stand-in for Android-PickerView's TimePickerBuilder (com.bigkoo.pickerview.builder), which no registry
-// serves: keeps the date range; the setters that only style or pick wheel columns are accepted and ignored.
+// serves: the setters that only style, pick wheel columns or set the range are accepted; nothing shows the picker.
 package com.bigkoo.pickerview.builder;
 
 import android.content.Context;
@@ -10,19 +10,10 @@ import com.bigkoo.pickerview.view.TimePickerView;
 import java.util.Calendar;
 
 public class TimePickerBuilder {
-    private final Context context;
-    private final OnTimeSelectListener listener;
-    private Calendar startDate;
-    private Calendar endDate;
-
     public TimePickerBuilder(Context context, OnTimeSelectListener listener) {
-        this.context = context;
-        this.listener = listener;
     }
 
     public TimePickerBuilder setRangDate(Calendar startDate, Calendar endDate) {
-        this.startDate = startDate;
-        this.endDate = endDate;
         return this;
     }
 
@@ -67,6 +58,6 @@ public class TimePickerBuilder {
     }
 
     public TimePickerView build() {
-        return new TimePickerView(context, startDate, endDate, listener);
+        return new TimePickerView();
     }
 }
