@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.lorbera.framework.ApiBase2;
 import com.lorbera.framework.BasePreferences;
 import com.lorbera.framework.config.BaseRequestConst;
 import com.sx.rider.activity.LoginActivity;
@@ -32,7 +33,7 @@ import server.RiderServer;
 
 /**
  * Runs each test against a fresh server replacement on a free loopback port, with the app's
- * statics (preferences file, event bus) reset so tests do not see each other's state.
+ * statics (preferences file, event bus, expired-login window) reset so tests do not see each other's state.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestSupport {
@@ -47,6 +48,7 @@ public abstract class AppTestSupport {
     public void startServer() throws Exception {
         setStatic(BasePreferences.class, "prefs", null);
         setStatic(EventBus.class, "defaultInstance", null);
+        setStatic(ApiBase2.class, "tokenOutWaiting", false);
         server = new RiderServer(0, new File("stubs/server/seed.json"));
         host = "http://127.0.0.1:" + server.start();
         BaseRequestConst.setBaseServerAddress(host, host);
