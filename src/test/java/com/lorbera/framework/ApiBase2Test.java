@@ -1,0 +1,164 @@
+package com.lorbera.framework;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.lorbera.framework.config.BaseRequestConst;
+import com.lorbera.framework.net.HttpComponentTest.Endpoint;
+import com.sx.rider.AppTestSupport;
+import com.sx.rider.activity.LoginActivity;
+import com.sx.rider.api.ApiHome;
+import com.sx.rider.api.ApiLogin;
+import com.sx.rider.api.ApiMine;
+import com.sx.rider.model.GroupByStatusModel;
+import com.sx.rider.model.LoginModel;
+import com.sx.rider.model.UserModel;
+import com.sx.rider.utils.UserPreferences;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/** ApiBase2's envelope parsing, driven through the app's own Api calls. */
+public class ApiBase2Test extends AppTestSupport {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final Object[] result = new Object[1];
+
+    /** Robolectric drops the pending 3 s reset between tests, so an earlier A00004 can leave the flag set. */
+    @Before
+    public void armTokenOut() throws Exception {
+        Field waiting = ApiBase2.class.getDeclaredField("tokenOutWaiting");
+        waiting.setAccessible(true);
+        waiting.set(null, false);
+    }
+
+    private void await() {
+        waitUntil(() -> result[0] != null);
+    }
+
+    private ApiBase.ResponseMoldel<LoginModel> loginResult() {
+        result[0] = null;
+        return new ApiBase.ResponseMoldel<LoginModel>() {
+            @Override
+            public void onSuccess(LoginModel object) {
+                result[0] = object;
+            }
+
+            @Override
+            public void onFailure(String code, String message) {
+                result[0] = code + " " + message;
+            }
+        };
+    }
+
+    @Test
+    public void successDataIsParsedIntoTheCallbacksModelType() {
+        ApiLogin.loginPassword(app, RIDER, PASSWORD, loginResult());
+        await();
+        UserPreferences.setToken(((LoginModel) result[0]).getToken());
+        result[0] = null;
+        ApiHome.groupByStatus(app, new ApiBase.ResponseMoldel<List<GroupByStatusModel>>() {
+            @Override
+            public void onSuccess(List<GroupByStatusModel> object) {
+                result[0] = object;
+            }
+
+            @Override
+            public void onFailure(String code, String message) {
+                result[0] = code;
+            }
+        });
+        await();
+        List<GroupByStatusModel> counts = (List<GroupByStatusModel>) result[0];
+        assertEquals(4, counts.size());
+        assertEquals(1, counts.get(0).getStatus());
+    }
+
+    @Test
+    public void serverCodeAndMessageReachOnFailure() {
+        ApiLogin.loginPassword(app, RIDER, "654321", loginResult());
+        await();
+        assertEquals("A00001 账号或密码错误", result[0]);
+    }
+
+    @Test
+    public void malformedBodyIsAConversionFailure() throws Exception {
+        Endpoint endpoint = new Endpoint("<html>502 Bad Gateway</html>");
+        try {
+            BaseRequestConst.setBaseServerAddress(endpoint.url(), endpoint.url());
+            ApiLogin.loginPassword(app, RIDER, PASSWORD, loginResult());
+            await();
+            assertEquals("-1 数据转换异常", result[0]);
+        } finally {
+            endpoint.stop();
+        }
+    }
+
+    @Test
+    public void stringDataIsHandedOnUnchanged() {
+        ApiLogin.protocal(app, new ApiBase.ResponseMoldel<String>() {
+            @Override
+            public void onSuccess(String object) {
+                result[0] = object;
+            }
+
+            @Override
+            public void onFailure(String code, String message) {
+                result[0] = code;
+            }
+        });
+        await();
+        assertTrue((String) result[0], ((String) result[0]).startsWith("<html><body><h3>配送员服务协议</h3><p>配送员应按时、安全地"));
+    }
+
+    @Test
+    public void expiredLoginCallsTokenOutOncePerThreeSecondWindow() {
+        UserPreferences.setToken("stale");
+        List<String> failures = new ArrayList<>();
+        ApiBase.ResponseMoldel<UserModel> callback = new ApiBase.ResponseMoldel<UserModel>() {
+            @Override
+            public void onSuccess(UserModel object) {
+            }
+
+            @Override
+            public void onFailure(String code, String message) {
+                failures.add(code);
+            }
+        };
+        ApiMine.mineInfo(app, callback);
+        ApiMine.mineInfo(app, callback);
+        waitUntil(() -> failures.size() == 2);
+        assertEquals(List.of("A00004", "A00004"), failures);
+        assertEquals(1, loginStarts());
+        assertEquals("登录状态已过期，请重新登录", ShadowToast.getTextOfLatestToast());
+        assertNull(UserPreferences.getToken());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        ApiMine.mineInfo(app, callback);
+        waitUntil(() -> failures.size() == 3);
+        assertEquals(1, loginStarts());
+        // closes the window again so later tests start with tokenOut armed
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+    }
+
+    private int loginStarts() {
+        int n = 0;
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+            n += LoginActivity.class.getName().equals(next.getComponent().getClassName()) ? 1 : 0;
+        }
+        return n;
+    }
+}
