@@ -1,0 +1,124 @@
+package com.sx.rider;
+
+import static com.sx.rider.MineTest.meTab;
+import static com.sx.rider.MineTest.open;
+import static com.sx.rider.MineTest.row;
+import static com.sx.rider.MineTest.withdraw;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.lorbera.framework.config.BaseRequestConst;
+import com.lorbera.framework.ui.widgets.MultiStateView;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.sx.rider.activity.EarningsDetailActivity;
+import com.sx.rider.activity.MainActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+
+import server.RiderServer;
+
+/** The rules the mine jobs rest on: the server's withdraw refusal and the earnings list's paging. */
+public class MineRulesTest extends AppTestSupport {
+
+    @Test
+    public void withdrawingMoreThanTheWithdrawableBalanceShowsTheRefusal() {
+        MainActivity main = login(RIDER);
+        // a second main screen still shows the 100.00 the first one withdraws
+        MainActivity stale = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
+        View first = meTab(main), second = meTab(stale);
+        withdraw(first);
+        waitUntil(() -> "0.00".equals(text(first, R.id.tv_withdrawable_balance)));
+        withdraw(second);
+        waitUntil(() -> "可提现余额不足".equals(ShadowToast.getTextOfLatestToast()));
+        settle();
+        assertFalse("loading dialog closed", ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void nextPageIsAppendedUntilThereIsNoMoreData() throws Exception {
+        restartServerWithDeliveredBills(19);
+        EarningsDetailActivity earnings = open(login(RIDER), R.id.tv_earnings_detail, EarningsDetailActivity.class);
+        RecyclerView rows = earnings.findViewById(R.id.recyclerview);
+        SmartRefreshLayout refresh = earnings.findViewById(R.id.refreshLayout);
+        waitUntil(() -> rows.getAdapter().getItemCount() == 20);
+        assertTrue(refresh.autoLoadMore());
+        settle();
+        waitUntil(() -> rows.getAdapter().getItemCount() == 21);
+        assertEquals("订单号：240601008", row(rows, 20, R.id.name));
+        settle();
+        assertFalse("no more data: load-more stays off", refresh.autoLoadMore());
+        assertTrue(refresh.autoRefresh());
+        settle();
+        waitUntil(() -> rows.getAdapter().getItemCount() == 20);
+        settle();
+        assertTrue("refresh starts over with load-more on", refresh.autoLoadMore());
+    }
+
+    @Test
+    public void emptyFirstPageShowsTheEmptyView() {
+        EarningsDetailActivity earnings = open(login("13800000004"), R.id.tv_earnings_detail, EarningsDetailActivity.class);
+        MultiStateView states = earnings.findViewById(R.id.multiStateView);
+        waitUntil(() -> states.getView(2).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, states.getView(0).getVisibility());
+        assertEquals("暂无数据", text(states.getView(2), R.id.emptyMsg));
+    }
+
+    @Test
+    public void failedFirstPageClearsTheList() {
+        EarningsDetailActivity earnings = open(login(RIDER), R.id.tv_earnings_detail, EarningsDetailActivity.class);
+        RecyclerView rows = earnings.findViewById(R.id.recyclerview);
+        MultiStateView states = earnings.findViewById(R.id.multiStateView);
+        waitUntil(() -> rows.getAdapter().getItemCount() == 2);
+        server.stop();
+        assertTrue(((SmartRefreshLayout) earnings.findViewById(R.id.refreshLayout)).autoRefresh());
+        settle();
+        waitUntil(() -> states.getView(2).getVisibility() == View.VISIBLE);
+        assertEquals(0, rows.getAdapter().getItemCount());
+        assertEquals(earnings.getString(com.lorbera.framework.R.string.net_error), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Lets the refresh layout's header/footer animations run to the point where it calls the app. */
+    private static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    /** Restarts the server with extra delivered bills of rider 1 (copies of bill 107), so earnings span two pages. */
+    private void restartServerWithDeliveredBills(int extra) throws Exception {
+        JsonObject seed = JsonParser.parseString(Files.readString(new File("stubs/server/seed.json").toPath())).getAsJsonObject();
+        JsonArray bills = seed.getAsJsonArray("bills");
+        JsonObject delivered = bills.get(6).getAsJsonObject();
+        for (int i = 1; i <= extra; i++) {
+            JsonObject copy = delivered.deepCopy();
+            copy.addProperty("deliveryBillId", 200 + i);
+            copy.addProperty("orderId", 240602000 + i);
+            copy.addProperty("reachOffset", -90 + i);
+            bills.add(copy);
+        }
+        File file = File.createTempFile("seed", ".json");
+        file.deleteOnExit();
+        Files.write(file.toPath(), seed.toString().getBytes(StandardCharsets.UTF_8));
+        server.stop();
+        server = new RiderServer(0, file);
+        host = "http://127.0.0.1:" + server.start();
+        BaseRequestConst.setBaseServerAddress(host, host);
+    }
+}
