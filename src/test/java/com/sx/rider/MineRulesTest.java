@@ -9,6 +9,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -23,6 +24,9 @@ import com.lorbera.framework.ui.widgets.MultiStateView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.sx.rider.activity.EarningsDetailActivity;
 import com.sx.rider.activity.MainActivity;
+import com.sx.rider.activity.MineInfoActivity;
+import com.sx.rider.activity.RealNameAuthentication;
+import com.sx.rider.utils.UserPreferences;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -30,13 +34,15 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 
 import server.RiderServer;
 
-/** The rules the mine jobs rest on: the server's withdraw refusal and the earnings list's paging. */
+/** The rules the mine jobs rest on: the server's withdraw refusal, resubmitting real-name data, the earnings list's paging. */
 public class MineRulesTest extends AppTestSupport {
 
     @Test
@@ -51,6 +57,20 @@ public class MineRulesTest extends AppTestSupport {
         waitUntil(() -> "可提现余额不足".equals(ShadowToast.getTextOfLatestToast()));
         settle();
         assertFalse("loading dialog closed", ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void rejectedRiderResubmitsWithTheStoredIdPhoto() throws Exception {
+        MineInfoActivity info = open(login("13800000005"), R.id.ll_mine_info, MineInfoActivity.class);
+        click(info, R.id.ll_id_card);
+        Intent toAuth = shadowOf(info).getNextStartedActivity();
+        RealNameAuthentication auth = start(RealNameAuthentication.class, toAuth).get();
+        click(auth, R.id.tv_commit);
+        waitUntil(auth::isFinishing);
+        shadowOf(info).receiveResult(toAuth, Activity.RESULT_OK, null);
+        waitUntil(() -> UserPreferences.getUserInfo().getStatus() == 4);
+        HttpURLConnection photo = (HttpURLConnection) new URL(host + UserPreferences.getUserInfo().getIdImg()).openConnection();
+        assertEquals("the photo still resolves", 200, photo.getResponseCode());
     }
 
     @Test

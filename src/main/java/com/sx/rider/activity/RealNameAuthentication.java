@@ -161,7 +161,8 @@ public class RealNameAuthentication extends BaseActivity {
                 if (isUpdateUrl) {
                     uploadToken(imgUrl);
                 } else {
-                    commitAuthentication(imgUrl);
+                    // The stored address already starts with "/", which realnameAuth adds again.
+                    commitAuthentication(imgUrl.replaceFirst("^/", ""));
                 }
                 break;
             default:
