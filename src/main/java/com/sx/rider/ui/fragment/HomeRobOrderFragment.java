@@ -174,18 +174,16 @@ public class HomeRobOrderFragment extends BaseLazyFragment {
                 mDialog.closeDialog();
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
-                // The page counter advances here, before the page == 1 check below, so that check
-                // is true only when page 1 was also the last page. A multi-page first load never
-                // clears the list here and relies on the caller having reset page to 1.
+                // clear before the page counter moves on, or a refresh of a multi-page list
+                // appends page 1 to the rows already shown
+                if (page == 1){
+                    list.clear();
+                    adapter.notifyDataSetChanged();
+                }
                 if (page < model.getPages()) {
                     page++;
                 } else {
                     refreshLayout.setNoMoreData(true);
-                }
-
-                if (page == 1){
-                    list.clear();
-                    adapter.notifyDataSetChanged();
                 }
 
 

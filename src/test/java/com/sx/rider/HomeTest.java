@@ -1,0 +1,273 @@
+package com.sx.rider;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.lorbera.framework.config.BaseRequestConst;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.sx.rider.activity.MainActivity;
+import com.sx.rider.utils.AesUtils;
+import com.sx.rider.utils.UserPreferences;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+
+import server.RiderServer;
+
+/** The home tab's order lists: counts, grab, pick up, deliver, transfer, distances, navigation, calls. */
+public class HomeTest extends AppTestSupport {
+
+    static final int[] TABS = {R.id.tv_tab_rob_order, R.id.tv_tab_waiting_delivery, R.id.tv_tab_in_delivery, R.id.tv_tab_delivery_finish};
+
+    @Test
+    public void tabsShowTheCountsPerStatus() {
+        MainActivity main = login(RIDER);
+        waitUntil(() -> tabs(main).contains("已完成("));
+        assertEquals("抢单(4)待取货(2)配送中(1)已完成(2)", tabs(main));
+    }
+
+    @Test
+    public void grabMovesTheBillToTheWaitingTab() {
+        MainActivity main = login(RIDER);
+        click(row(openTab(main, 0), 0).findViewById(R.id.rob_order));
+        waitUntil(() -> tabs(main).startsWith("抢单(3)待取货(3)"));
+        assertEquals("抢单成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ((ViewPager) home(main).getView().findViewById(R.id.viewpager)).getCurrentItem());
+        waitUntil(() -> "孙先生".equals(rowText(list(main, 1), 0, R.id.give_name)));
+    }
+
+    @Test
+    public void pickUpMovesTheBillToInDelivery() {
+        MainActivity main = login(RIDER);
+        click(row(openTab(main, 1), 0).findViewById(R.id.take_delivery));
+        confirm();
+        waitUntil(() -> tabs(main).contains("待取货(1)配送中(2)"));
+        assertEquals("取货成功", ShadowToast.getTextOfLatestToast());
+        RecyclerView inDelivery = openTab(main, 2);
+        waitUntil(() -> inDelivery.getAdapter().getItemCount() == 2);
+        assertEquals("周女士", rowText(inDelivery, 1, R.id.give_name));
+    }
+
+    @Test
+    public void deliverMovesTheBillToFinished() {
+        MainActivity main = login(RIDER);
+        click(row(openTab(main, 2), 0).findViewById(R.id.delivery));
+        confirm();
+        waitUntil(() -> tabs(main).endsWith("配送中(0)已完成(3)"));
+        assertEquals("送达成功", ShadowToast.getTextOfLatestToast());
+        RecyclerView finished = openTab(main, 3);
+        waitUntil(() -> "郑女士".equals(rowText(finished, 0, R.id.give_name)));
+    }
+
+    @Test
+    public void transferMarksTheRowAndOffersTheBillToOtherRiders() throws Exception {
+        MainActivity main = login(RIDER);
+        RecyclerView waiting = openTab(main, 1);
+        assertEquals("转单求助", rowText(waiting, 0, R.id.change_order));
+        click(row(waiting, 0).findViewById(R.id.change_order));
+        confirm();
+        waitUntil(() -> "转单中".equals(rowText(waiting, 0, R.id.change_order)));
+        assertEquals("转单成功", ShadowToast.getTextOfLatestToast());
+        String pool = http("GET", "/mall4cloud_delivery/r/delivery_bill/page?status=1&pageNum=1&pageSize=20", login2(), null);
+        assertTrue(pool, pool.contains("\"deliveryBillId\":104"));
+    }
+
+    @Test
+    public void aLocationFixShowsDistancesOnTheRows() {
+        MainActivity main = login(RIDER);
+        RecyclerView pool = openTab(main, 0);
+        assertEquals(View.GONE, row(pool, 0).findViewById(R.id.take_distance).getVisibility());
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(42.9461);
+        fix.setLongitude(126.0603);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        waitUntil(() -> "0.00km".equals(rowText(pool, 0, R.id.take_distance)));
+        assertEquals(View.VISIBLE, row(pool, 0).findViewById(R.id.take_distance).getVisibility());
+        assertTrue(rowText(pool, 0, R.id.give_distance).matches("0\\.[1-9]\\dkm"));
+    }
+
+    @Test
+    public void navigationOpensTheChosenMapApp() {
+        PackageInfo baidu = new PackageInfo();
+        baidu.packageName = "com.baidu.BaiduMap";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(baidu);
+        MainActivity main = login(RIDER);
+        click(row(openTab(main, 0), 0).findViewById(R.id.take_navigation));
+        ShadowAlertDialog dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals("百度地图", dialog.getItems()[0].toString());
+        dialog.clickOnItem(0);
+        Intent map = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, map.getAction());
+        assertEquals("com.baidu.BaiduMap", map.getPackage());
+        assertTrue(map.getDataString(), map.getDataString().startsWith("baidumap://map/direction?destination=latlng:42.9461,126.0603"));
+    }
+
+    @Test
+    public void callDialogCallsThePickupPhone() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        MainActivity main = login(RIDER);
+        click(row(openTab(main, 1), 0).findViewById(R.id.take_telephone));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        View telephone = dialog.findViewById(R.id.telephone);
+        assertEquals("呼叫：043165210003", ((TextView) telephone).getText().toString());
+        click(telephone);
+        Intent call = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:043165210003", call.getDataString());
+    }
+
+    @Test
+    public void authenticationBannerFollowsTheRiderStatus() {
+        assertEquals("您还未完成实名认证，认证通过后才能接单", banner("13800000003"));
+        assertEquals("您的认证信息已提交，请耐心等待审核", banner("13800000004"));
+        assertEquals("认证未通过，原因：身份证照片不清晰，请修改后重新提交", banner("13800000005"));
+    }
+
+    @Test
+    public void grabbingABillAnotherRiderTookShowsTheRefusal() throws Exception {
+        MainActivity main = login(RIDER);
+        View row = row(openTab(main, 0), 0);
+        http("POST", "/mall4cloud_delivery/r/delivery_bill/allocation", login2(), "{\"deliveryBillId\":103}");
+        click(row.findViewById(R.id.rob_order));
+        waitUntil(() -> "手慢了，订单已被抢走".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void poolPagesOnUntilNoMoreAndARefreshStartsOver() throws Exception {
+        seedPool(22);
+        MainActivity main = login(RIDER);
+        RecyclerView pool = openTab(main, 0);
+        waitUntil(() -> pool.getAdapter().getItemCount() == 20);
+        SmartRefreshLayout layout = (SmartRefreshLayout) pool.getParent().getParent();
+        assertTrue(layout.autoLoadMore());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitUntil(() -> pool.getAdapter().getItemCount() == 26 && layout.getState() == RefreshState.None);
+        assertFalse("no more data", layout.autoLoadMore());
+        layout.autoRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitUntil(() -> layout.getState() == RefreshState.None);
+        assertEquals(20, pool.getAdapter().getItemCount());
+    }
+
+    /** Restarts the server with extra copies of pool bill 101, so the pool has more than one page. */
+    private void seedPool(int extra) throws Exception {
+        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonArray bills = seed.getAsJsonArray("bills");
+        for (int i = 0; i < extra; i++) {
+            JsonObject copy = bills.get(0).getAsJsonObject().deepCopy();
+            copy.addProperty("deliveryBillId", 201 + i);
+            copy.addProperty("orderId", 240602001 + i);
+            bills.add(copy);
+        }
+        File file = File.createTempFile("seed", ".json");
+        file.deleteOnExit();
+        Files.write(file.toPath(), seed.toString().getBytes(StandardCharsets.UTF_8));
+        server.stop();
+        server = new RiderServer(0, file);
+        host = "http://127.0.0.1:" + server.start();
+        BaseRequestConst.setBaseServerAddress(host, host);
+    }
+
+    /** Logs the rider in (after signing the last one out) and returns the pool tab's banner text. */
+    private String banner(String phone) {
+        UserPreferences.removeUserInfo();
+        MainActivity main = login(phone);
+        Fragment pool = home(main).getChildFragmentManager().getFragments().get(0);
+        waitUntil(() -> pool.getView().findViewById(R.id.ll_authentication).getVisibility() == View.VISIBLE);
+        return text(pool.getView(), R.id.tv_authentication_content);
+    }
+
+    /** Clicks the confirm button of the latest tip dialog. */
+    static void confirm() {
+        click(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_confirm));
+    }
+
+    /** Logs rider 13800000002 in straight at the server and returns the token. */
+    private String login2() throws Exception {
+        String body = "{\"userName\":\"13800000002\",\"passWord\":\"" + AesUtils.encrypt(System.currentTimeMillis() + PASSWORD) + "\"}";
+        String answer = http("POST", "/mall4cloud_auth/ua/login_rider_pwd", null, body);
+        return answer.replaceAll(".*\"token\":\"([^\"]+)\".*", "$1");
+    }
+
+    private String http(String method, String path, String token, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(host + path).openConnection();
+        c.setRequestMethod(method);
+        if (token != null) {
+            c.setRequestProperty("Authorization", token);
+        }
+        if (json != null) {
+            c.setDoOutput(true);
+            c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    static Fragment home(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentByTag("tag_fragment_home");
+    }
+
+    static String tabs(MainActivity main) {
+        StringBuilder all = new StringBuilder();
+        for (int id : TABS) {
+            all.append(text(home(main).getView(), id));
+        }
+        return all.toString();
+    }
+
+    static RecyclerView list(MainActivity main, int tab) {
+        return home(main).getChildFragmentManager().getFragments().get(tab).getView().findViewById(R.id.recyclerview);
+    }
+
+    /** Shows list tab 0-3 (pool, waiting, in delivery, finished) and waits for its rows. */
+    static RecyclerView openTab(MainActivity main, int tab) {
+        click(home(main).getView().findViewById(TABS[tab]));
+        RecyclerView rows = list(main, tab);
+        waitUntil(() -> rows.getChildCount() > 0);
+        return rows;
+    }
+
+    static View row(RecyclerView rows, int position) {
+        rows.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView.ViewHolder holder = rows.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : holder.itemView;
+    }
+
+    /** The text of a view in a row, "" while the row is not there. */
+    static String rowText(RecyclerView rows, int position, int id) {
+        View row = row(rows, position);
+        return row == null ? "" : text(row, id);
+    }
+}

@@ -1,0 +1,86 @@
+package com.sx.rider;
+
+import static com.sx.rider.HomeTest.openTab;
+import static com.sx.rider.HomeTest.row;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sx.rider.activity.HomeDeliveryFinishDetailActivity;
+import com.sx.rider.activity.HomeInDeliveryDetailActivity;
+import com.sx.rider.activity.HomeRobOrderDetailActivity;
+import com.sx.rider.activity.HomeWaitingDeliveryDetailActivity;
+import com.sx.rider.activity.MainActivity;
+
+import org.junit.Test;
+
+/** Each home list's row opens its detail screen with the bill's addresses, items and prices. */
+public class OrderDetailTest extends AppTestSupport {
+
+    @Test
+    public void poolRowOpensTheGrabDetail() {
+        Activity detail = openDetail(0, 1, HomeRobOrderDetailActivity.class);
+        assertEquals("磐石鲜果超市磐石市东宁街128号刘女士磐石市阳光小区3栋2单元501", addresses(detail));
+        assertEquals("¥5.00", text(detail, R.id.price));
+        assertEquals("红富士苹果纯牛奶", items(detail));
+    }
+
+    @Test
+    public void waitingRowOpensItsDetailAndMoreShowsAllItems() {
+        Activity detail = openDetail(1, 0, HomeWaitingDeliveryDetailActivity.class);
+        assertEquals("便民药房磐石市繁荣街22号周女士磐石市明城小区1栋301", addresses(detail));
+        assertEquals("感冒灵颗粒医用口罩", items(detail));
+        click(detail, R.id.more);
+        assertEquals("感冒灵颗粒医用口罩酸奶", items(detail));
+        assertEquals("收起", text(detail, R.id.more));
+    }
+
+    @Test
+    public void inDeliveryRowOpensItsDetail() {
+        Activity detail = openDetail(2, 0, HomeInDeliveryDetailActivity.class);
+        assertEquals("#6", text(detail, R.id.number));
+        assertEquals("磐石鲜果超市磐石市东宁街128号郑女士磐石市金色家园2栋1单元602", addresses(detail));
+        assertEquals("香蕉小米", items(detail));
+        assertEquals(View.GONE, detail.findViewById(R.id.more).getVisibility());
+    }
+
+    @Test
+    public void finishedRowOpensTheFinishedDetail() {
+        Activity detail = openDetail(3, 0, HomeDeliveryFinishDetailActivity.class);
+        assertEquals("便民药房磐石市繁荣街22号冯先生磐石市福安小区5栋202", addresses(detail));
+        assertEquals("维生素C片", items(detail));
+        assertEquals("已赚¥4.50", text(detail, R.id.price));
+        assertEquals("¥28.00 ¥3.00 ¥31.00", text(detail, R.id.total_price) + " " + text(detail, R.id.freight) + " " + text(detail, R.id.order_price));
+    }
+
+    private Activity openDetail(int tab, int position, Class<? extends Activity> screen) {
+        MainActivity main = login(RIDER);
+        click(row(openTab(main, tab), position));
+        Intent intent = waitForStarted(main);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        Activity detail = start(screen, intent).get();
+        waitUntil(() -> !items(detail).isEmpty() && !text(detail, R.id.give_name).isEmpty());
+        return detail;
+    }
+
+    private static String addresses(Activity detail) {
+        return text(detail, R.id.take_name) + text(detail, R.id.take_address) + text(detail, R.id.give_name) + text(detail, R.id.give_address);
+    }
+
+    private static String items(Activity detail) {
+        RecyclerView items = detail.findViewById(R.id.recyclerview);
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < items.getChildCount(); i++) {
+            names.append(text(items.getChildAt(i), R.id.name));
+        }
+        return names.toString();
+    }
+
+    private static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+}
