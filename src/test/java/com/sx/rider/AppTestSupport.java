@@ -11,6 +11,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.lorbera.framework.ApiBase2;
 import com.lorbera.framework.BasePreferences;
 import com.lorbera.framework.config.BaseRequestConst;
@@ -26,7 +29,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.lang.reflect.Field;
+import java.util.function.BiConsumer;
 import java.util.function.BooleanSupplier;
 
 import server.RiderServer;
@@ -49,9 +55,35 @@ public abstract class AppTestSupport {
         setStatic(BasePreferences.class, "prefs", null);
         setStatic(EventBus.class, "defaultInstance", null);
         setStatic(ApiBase2.class, "tokenOutWaiting", false);
-        server = new RiderServer(0, new File("stubs/server/seed.json"));
+        startServer(new File("stubs/server/seed.json"));
+    }
+
+    private void startServer(File seed) throws Exception {
+        server = new RiderServer(0, seed);
         host = "http://127.0.0.1:" + server.start();
         BaseRequestConst.setBaseServerAddress(host, host);
+    }
+
+    /**
+     * Restarts the server with copies of one seeded bill added, e.g. to fill more than one page.
+     * Each copy gets its own bill and order id and may be changed further by the test.
+     */
+    protected void restartServerWithCopies(int billIndex, int copies, BiConsumer<Integer, JsonObject> change) throws Exception {
+        JsonObject seed = JsonParser.parseString(Files.readString(Paths.get("stubs/server/seed.json"))).getAsJsonObject();
+        JsonArray bills = seed.getAsJsonArray("bills");
+        JsonObject bill = bills.get(billIndex).getAsJsonObject();
+        for (int i = 1; i <= copies; i++) {
+            JsonObject copy = bill.deepCopy();
+            copy.addProperty("deliveryBillId", 200 + i);
+            copy.addProperty("orderId", 240602000 + i);
+            change.accept(i, copy);
+            bills.add(copy);
+        }
+        File file = File.createTempFile("seed", ".json");
+        file.deleteOnExit();
+        Files.writeString(file.toPath(), seed.toString());
+        server.stop();
+        startServer(file);
     }
 
     @After

@@ -20,10 +20,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.lorbera.framework.config.BaseRequestConst;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.sx.rider.activity.MainActivity;
@@ -35,15 +31,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Duration;
 
-import server.RiderServer;
 
 /** The home tab's order lists: counts, grab, pick up, deliver, transfer, distances, navigation, calls. */
 public class HomeTest extends AppTestSupport {
@@ -166,7 +158,7 @@ public class HomeTest extends AppTestSupport {
 
     @Test
     public void poolPagesOnUntilNoMoreAndARefreshStartsOver() throws Exception {
-        seedPool(22);
+        restartServerWithCopies(0, 22, (i, copy) -> { });
         MainActivity main = login(RIDER);
         RecyclerView pool = openTab(main, 0);
         waitUntil(() -> pool.getAdapter().getItemCount() == 20);
@@ -179,25 +171,6 @@ public class HomeTest extends AppTestSupport {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         waitUntil(() -> layout.getState() == RefreshState.None);
         assertEquals(20, pool.getAdapter().getItemCount());
-    }
-
-    /** Restarts the server with extra copies of pool bill 101, so the pool has more than one page. */
-    private void seedPool(int extra) throws Exception {
-        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8)).getAsJsonObject();
-        JsonArray bills = seed.getAsJsonArray("bills");
-        for (int i = 0; i < extra; i++) {
-            JsonObject copy = bills.get(0).getAsJsonObject().deepCopy();
-            copy.addProperty("deliveryBillId", 201 + i);
-            copy.addProperty("orderId", 240602001 + i);
-            bills.add(copy);
-        }
-        File file = File.createTempFile("seed", ".json");
-        file.deleteOnExit();
-        Files.write(file.toPath(), seed.toString().getBytes(StandardCharsets.UTF_8));
-        server.stop();
-        server = new RiderServer(0, file);
-        host = "http://127.0.0.1:" + server.start();
-        BaseRequestConst.setBaseServerAddress(host, host);
     }
 
     /** Logs the rider in (after signing the last one out) and returns the pool tab's banner text. */

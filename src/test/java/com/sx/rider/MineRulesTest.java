@@ -16,10 +16,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.lorbera.framework.config.BaseRequestConst;
 import com.lorbera.framework.ui.widgets.MultiStateView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.sx.rider.activity.EarningsDetailActivity;
@@ -33,14 +29,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.Duration;
 
-import server.RiderServer;
 
 /** The rules the mine jobs rest on: the server's withdraw refusal, resubmitting real-name data, the earnings list's paging. */
 public class MineRulesTest extends AppTestSupport {
@@ -75,7 +67,7 @@ public class MineRulesTest extends AppTestSupport {
 
     @Test
     public void nextPageIsAppendedUntilThereIsNoMoreData() throws Exception {
-        restartServerWithDeliveredBills(19);
+        restartServerWithCopies(6, 19, (i, copy) -> copy.addProperty("reachOffset", -90 + i));
         EarningsDetailActivity earnings = open(login(RIDER), R.id.tv_earnings_detail, EarningsDetailActivity.class);
         RecyclerView rows = earnings.findViewById(R.id.recyclerview);
         SmartRefreshLayout refresh = earnings.findViewById(R.id.refreshLayout);
@@ -119,26 +111,5 @@ public class MineRulesTest extends AppTestSupport {
     /** Lets the refresh layout's header/footer animations run to the point where it calls the app. */
     private static void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-    }
-
-    /** Restarts the server with extra delivered bills of rider 1 (copies of bill 107), so earnings span two pages. */
-    private void restartServerWithDeliveredBills(int extra) throws Exception {
-        JsonObject seed = JsonParser.parseString(Files.readString(new File("stubs/server/seed.json").toPath())).getAsJsonObject();
-        JsonArray bills = seed.getAsJsonArray("bills");
-        JsonObject delivered = bills.get(6).getAsJsonObject();
-        for (int i = 1; i <= extra; i++) {
-            JsonObject copy = delivered.deepCopy();
-            copy.addProperty("deliveryBillId", 200 + i);
-            copy.addProperty("orderId", 240602000 + i);
-            copy.addProperty("reachOffset", -90 + i);
-            bills.add(copy);
-        }
-        File file = File.createTempFile("seed", ".json");
-        file.deleteOnExit();
-        Files.write(file.toPath(), seed.toString().getBytes(StandardCharsets.UTF_8));
-        server.stop();
-        server = new RiderServer(0, file);
-        host = "http://127.0.0.1:" + server.start();
-        BaseRequestConst.setBaseServerAddress(host, host);
     }
 }
