@@ -126,8 +126,9 @@ public class MineTest extends AppTestSupport {
         click(auth, R.id.tv_commit);
         waitUntil(auth::isFinishing);
         shadowOf(info).receiveResult(toAuth, shadowOf(auth).getResultCode(), null);
-        waitUntil(() -> UserPreferences.getUserInfo().getStatus() == 4);
-        assertEquals("220284********0011", text(info.getWindow().getDecorView(), R.id.tv_id_card));
+        // the home list reloads the rider too on this event, so wait for this screen's own reload
+        waitUntil(() -> "220284********0011".equals(text(info.getWindow().getDecorView(), R.id.tv_id_card)));
+        assertEquals(4, UserPreferences.getUserInfo().getStatus());
     }
 
     @Test
