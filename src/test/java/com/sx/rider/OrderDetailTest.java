@@ -3,10 +3,13 @@ package com.sx.rider;
 import static com.sx.rider.HomeTest.openTab;
 import static com.sx.rider.HomeTest.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -54,7 +57,8 @@ public class OrderDetailTest extends AppTestSupport {
         assertEquals("便民药房磐石市繁荣街22号冯先生磐石市福安小区5栋202", addresses(detail));
         assertEquals("维生素C片", items(detail));
         assertEquals("已赚¥4.50", text(detail, R.id.price));
-        assertEquals("¥28.00 ¥3.00 ¥31.00", text(detail, R.id.total_price) + " " + text(detail, R.id.freight) + " " + text(detail, R.id.order_price));
+        assertEquals("商品金额¥28.00 配送费¥3.00 合计¥31.00", amounts(detail));
+        assertTrue("header below the title bar", top(detail.findViewById(R.id.prefix)) >= top(detail.findViewById(R.id.title)) + detail.findViewById(R.id.title).getHeight());
     }
 
     private Activity openDetail(int tab, int position, Class<? extends Activity> screen) {
@@ -78,6 +82,23 @@ public class OrderDetailTest extends AppTestSupport {
             names.append(text(items.getChildAt(i), R.id.name));
         }
         return names.toString();
+    }
+
+    /** The order block's last three rows, each label with its amount: goods, freight, total. */
+    private static String amounts(Activity detail) {
+        ViewGroup order = (ViewGroup) detail.findViewById(R.id.freight).getParent().getParent();
+        StringBuilder rows = new StringBuilder();
+        for (int i = order.getChildCount() - 3; i < order.getChildCount(); i++) {
+            ViewGroup row = (ViewGroup) order.getChildAt(i);
+            rows.append(((TextView) row.getChildAt(0)).getText()).append(((TextView) row.getChildAt(1)).getText()).append(' ');
+        }
+        return rows.toString().trim();
+    }
+
+    private static int top(View view) {
+        int[] location = new int[2];
+        view.getLocationInWindow(location);
+        return location[1];
     }
 
     private static String text(Activity activity, int id) {
