@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -29,6 +31,7 @@ import com.sx.rider.utils.UserPreferences;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
@@ -141,6 +144,16 @@ public class HomeTest extends AppTestSupport {
     }
 
     @Test
+    public void aPermissionAskedForACallIsDeniedWithAToastAndAllowedWithOneCallSheet() {
+        MainActivity main = login(RIDER);
+        RecyclerView waiting = openTab(main, 1);
+        answerCallPermission(main, waiting, false);
+        assertEquals("请同意相关权限后再进行操作", ShadowToast.getTextOfLatestToast());
+        answerCallPermission(main, waiting, true);
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(dialog -> dialog.findViewById(R.id.telephone) != null).count());
+    }
+
+    @Test
     public void authenticationBannerFollowsTheRiderStatus() {
         assertEquals("您还未完成实名认证，认证通过后才能接单", banner("13800000003"));
         assertEquals("您的认证信息已提交，请耐心等待审核", banner("13800000004"));
@@ -180,6 +193,21 @@ public class HomeTest extends AppTestSupport {
         Fragment pool = home(main).getChildFragmentManager().getFragments().get(0);
         waitUntil(() -> pool.getView().findViewById(R.id.ll_authentication).getVisibility() == View.VISIBLE);
         return text(pool.getView(), R.id.tv_authentication_content);
+    }
+
+    /** Taps 联系 on the first waiting row and 去开启 in the app's dialog, then answers the system's dialog. */
+    private static void answerCallPermission(MainActivity main, RecyclerView waiting, boolean allow) {
+        click(row(waiting, 0).findViewById(R.id.take_telephone));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button));
+        Intent request = shadowOf(main).getNextStartedActivity();
+        if (allow) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        }
+        Intent answer = new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES))
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED});
+        shadowOf(main).receiveResult(request, Activity.RESULT_OK, answer);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Clicks the confirm button of the latest tip dialog. */

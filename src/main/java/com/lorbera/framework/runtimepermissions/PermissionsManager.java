@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 
 /**
  * 动态权限申请。权限已全部允许时立即回调 onGranted；否则向系统申请，
- * 页面在 onRequestPermissionsResult 中调用 verifyPermissions 时回调等待中的 action。
+ * 页面在 onRequestPermissionsResult 中调用 verifyPermissions，被拒绝时回调等待中的 action。
  */
 public class PermissionsManager {
     private static final int REQUEST_CODE_PERMISSIONS = 100;
@@ -64,7 +64,7 @@ public class PermissionsManager {
 
     /**
      * 授权结果是否全部允许（结果为空即请求被中断，视为未允许）。
-     * 有等待结果的请求时，同时回调它的 onGranted 或 onDenied。
+     * 全部允许时由页面自己继续操作；有权限被拒绝时回调等待中请求的 onDenied。
      */
     public boolean verifyPermissions(int[] grantResults) {
         int denied = grantResults.length > 0 ? -1 : 0;
@@ -79,12 +79,8 @@ public class PermissionsManager {
         String[] permissions = mPendingPermissions;
         mPendingAction = null;
         mPendingPermissions = null;
-        if (action != null) {
-            if (denied < 0) {
-                action.onGranted();
-            } else {
-                action.onDenied(permissions[denied]);
-            }
+        if (action != null && denied >= 0) {
+            action.onDenied(permissions[denied]);
         }
         return denied < 0;
     }

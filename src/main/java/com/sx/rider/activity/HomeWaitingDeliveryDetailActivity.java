@@ -337,9 +337,9 @@ public class HomeWaitingDeliveryDetailActivity extends BaseActivity {
                                 , new Runnable() {
                                     @Override
                                     public void run() {
-                                        // The permission result reaches onGranted here and also
-                                        // onRequestPermissionsResult below, so a single grant can
-                                        // open the call dialog twice.
+                                        // A grant from the system dialog opens the call dialog in
+                                        // onRequestPermissionsResult below; this action only
+                                        // reports a denial then.
                                         PermissionsManager.getInstance().requestPermissionsIfNecessaryForResult(activity, requestPermissions, new PermissionsResultAction() {
                                             @Override
                                             public void onGranted() {

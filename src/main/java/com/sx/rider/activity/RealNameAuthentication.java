@@ -195,8 +195,8 @@ public class RealNameAuthentication extends BaseActivity {
                     mDialog.showConfirmDialog(getString(R.string.request_permission), getString(R.string.real_camera_permission), getString(R.string.go_open), getString(R.string.not_open), new Runnable() {
                         @Override
                         public void run() {
-                            // The request result is delivered both to this action and to
-                            // onRequestPermissionsResult. Each of them may open the camera.
+                            // A grant from the system dialog opens the camera in
+                            // onRequestPermissionsResult; this action only reports a denial then.
                             PermissionsManager.getInstance().requestPermissionsIfNecessaryForResult(activity, permissions, new PermissionsResultAction() {
                                 @Override
                                 public void onGranted() {
