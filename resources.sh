@@ -23,7 +23,9 @@ for f in $t/aars/*.aar $t/test-aars/*.aar; do
         fi
         if [ -f "$aar/classes.jar" ]; then unzip -qo "$aar/classes.jar" -d $classes; fi
     fi
-    if [ $classes = $t/classes ] && [ -d "$aar/res" ] && [ -n "$(ls -A "$aar/res")" ]; then
+    # Material is here for its classes only: its res needs cardview's, which clashes with the
+    # app's own androidx.cardview.R.
+    if [ $classes = $t/classes ] && [ "${aar##*/}" != material ] && [ -d "$aar/res" ] && [ -n "$(ls -A "$aar/res")" ]; then
         res+=(-S "$aar/res")
         pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$aar/AndroidManifest.xml" | head -1)")
     fi

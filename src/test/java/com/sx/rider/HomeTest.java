@@ -22,6 +22,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.amap.api.location.AMapLocation;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.sx.rider.activity.MainActivity;
@@ -38,6 +39,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Locale;
 
 
 /** The home tab's order lists: counts, grab, pick up, deliver, transfer, distances, navigation, calls. */
@@ -99,18 +101,29 @@ public class HomeTest extends AppTestSupport {
     }
 
     @Test
-    public void aLocationFixShowsDistancesOnTheRows() {
+    public void aGpsFixShowsDistancesFromTheFixTheLocationSdkDelivered() throws Exception {
         MainActivity main = login(RIDER);
         RecyclerView pool = openTab(main, 0);
+        // with no GPS fix the SDK's own thread reports a failed fix (error code, 0/0): it shows no distance
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Thread.sleep(100);
+        }
         assertEquals(View.GONE, row(pool, 0).findViewById(R.id.take_distance).getVisibility());
+        // the first bill's pickup address, so its distance is the SDK's shift of the fix to GCJ-02
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(42.9461);
         fix.setLongitude(126.0603);
         fix.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-        waitUntil(() -> "0.00km".equals(rowText(pool, 0, R.id.take_distance)));
-        assertEquals(View.VISIBLE, row(pool, 0).findViewById(R.id.take_distance).getVisibility());
-        assertTrue(rowText(pool, 0, R.id.give_distance).matches("0\\.[1-9]\\dkm"));
+        // the SDK reports on its own clock; in that time a failed fix (error code, 0/0) comes too
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        waitUntil(() -> row(pool, 0).findViewById(R.id.take_distance).getVisibility() == View.VISIBLE);
+        AMapLocation delivered = UserPreferences.getaMapLocation();
+        float[] shift = new float[1];
+        Location.distanceBetween(fix.getLatitude(), fix.getLongitude(), delivered.getLatitude(), delivered.getLongitude(), shift);
+        assertTrue("shift " + shift[0] + " m", shift[0] > 100 && shift[0] < 1000);
+        assertEquals(String.format(Locale.US, "%.2fkm", shift[0] / 1000), rowText(pool, 0, R.id.take_distance));
     }
 
     @Test

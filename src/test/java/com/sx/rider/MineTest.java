@@ -17,7 +17,6 @@ import android.webkit.WebView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorbera.framework.ui.activity.WebActivity;
-import com.pengbo.idcardcamera.camera.IDCardCamera;
 import com.sx.rider.activity.EarningsDetailActivity;
 import com.sx.rider.activity.HeaderImageActivity;
 import com.sx.rider.activity.MainActivity;
@@ -32,10 +31,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import javax.imageio.ImageIO;
 
 /** The "mine" tab's jobs, each through the screens the app opens for it. */
 public class MineTest extends AppTestSupport {
@@ -108,7 +115,7 @@ public class MineTest extends AppTestSupport {
     }
 
     @Test
-    public void realNameSubmissionPutsTheRiderUnderReview() throws Exception {
+    public void realNamePhotoPrefillsNameAndIdNumberAndIsUploadedWithTheSubmission() throws Exception {
         MineInfoActivity info = open(login("13800000003"), R.id.ll_mine_info, MineInfoActivity.class);
         click(info, R.id.ll_id_card);
         Intent toAuth = shadowOf(info).getNextStartedActivity();
@@ -118,17 +125,23 @@ public class MineTest extends AppTestSupport {
         click(auth, R.id.iv_idcard);
         Intent camera = shadowOf(auth).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        File png = new File(auth.getCacheDir(), "idcard.png");
-        Files.write(png.toPath(), PNG);
-        shadowOf(auth).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra(IDCardCamera.IMAGE_PATH, png.getPath()));
-        type(auth, R.id.et_user_name, "孙丽");
-        type(auth, R.id.et_idcard, "220284199912120011");
+        // answered as a camera does: the picture goes to the output it was given
+        byte[] photo = idCardPhoto("姓名 孙丽", "公民身份号码 220284199912120011");
+        Files.write(Paths.get(camera.<Uri>getParcelableExtra(MediaStore.EXTRA_OUTPUT).getPath()), photo);
+        shadowOf(auth).receiveResult(camera, Activity.RESULT_OK, null);
+        View screen = auth.getWindow().getDecorView();
+        waitUntil(() -> !text(screen, R.id.et_idcard).isEmpty());
+        assertEquals("孙丽", text(screen, R.id.et_user_name));
+        assertEquals("220284199912120011", text(screen, R.id.et_idcard));
         click(auth, R.id.tv_commit);
         waitUntil(auth::isFinishing);
         shadowOf(info).receiveResult(toAuth, shadowOf(auth).getResultCode(), null);
         // the home list reloads the rider too on this event, so wait for this screen's own reload
         waitUntil(() -> "220284********0011".equals(text(info.getWindow().getDecorView(), R.id.tv_id_card)));
         assertEquals(4, UserPreferences.getUserInfo().getStatus());
+        try (InputStream in = new URL(host + UserPreferences.getUserInfo().getIdImg()).openStream()) {
+            assertArrayEquals(photo, in.readAllBytes());
+        }
     }
 
     @Test
@@ -141,6 +154,22 @@ public class MineTest extends AppTestSupport {
     }
 
     // ---- helpers ----
+
+    /** A white PNG holding the lines in black, in a Chinese font the machine has. */
+    static byte[] idCardPhoto(String... lines) throws Exception {
+        BufferedImage image = new BufferedImage(900, 300, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, image.getWidth(), image.getHeight());
+        g.setColor(Color.BLACK);
+        g.setFont(Font.createFont(Font.TRUETYPE_FONT, new File("/usr/share/fonts/truetype/wqy/wqy-microhei.ttc")).deriveFont(40f));
+        for (int i = 0; i < lines.length; i++) {
+            g.drawString(lines[i], 40, 100 + 120 * i);
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        return png.toByteArray();
+    }
 
     /** Switches the main screen to the me tab and waits for the server's figures. */
     static View meTab(MainActivity main) {

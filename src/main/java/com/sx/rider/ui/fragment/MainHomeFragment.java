@@ -121,7 +121,7 @@ public class MainHomeFragment extends BaseLazyFragment implements View.OnClickLi
         locationClient.setLocationListener(new AMapLocationListener() {
             @Override
             public void onLocationChanged(AMapLocation aMapLocation) {
-                if (aMapLocation != null) {
+                if (aMapLocation != null && aMapLocation.getErrorCode() == 0) {
                     UserPreferences.setaMapLocation(aMapLocation);
                     EventBus.getDefault().post(new LocationListRefreshEvent());
                 }
