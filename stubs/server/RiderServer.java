@@ -98,7 +98,6 @@ public class RiderServer {
     private final Map<String, byte[]> files = new HashMap<>();
     private final String ossAccessId = "rider-" + hex(4), ossSecret = hex(16);
     private HttpServer server;
-    private int port;
 
     public RiderServer(int port, File seed) throws IOException {
         this.requestedPort = port;
@@ -124,12 +123,7 @@ public class RiderServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", requestedPort), 0);
         server.createContext("/", this::handle);
         server.start();
-        port = server.getAddress().getPort();
-        return port;
-    }
-
-    public int getPort() {
-        return port;
+        return server.getAddress().getPort();
     }
 
     public void stop() {

@@ -1,13 +1,10 @@
 // Stand-in for Android-PickerView's TimePickerView (com.bigkoo.pickerview.view), which no registry serves:
-// the app builds time pickers and sets their date but never shows one, so only that is here.
+// the app builds time pickers and sets their date but never shows one, so setDate keeps nothing.
 package com.bigkoo.pickerview.view;
 
 import java.util.Calendar;
 
 public class TimePickerView {
-    private Calendar date = Calendar.getInstance();
-
     public void setDate(Calendar date) {
-        this.date = date;
     }
 }

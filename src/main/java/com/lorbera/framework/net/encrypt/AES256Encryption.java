@@ -44,9 +44,7 @@ public class AES256Encryption {
 	 * 解密<br>
 	 * */
 	public static byte[] decrypt(byte[] data) throws Exception {
-		Cipher cipher = Cipher.getInstance(CIPHER_ALGORITHM);
-		cipher.init(Cipher.DECRYPT_MODE, toKey(key.getBytes()));
-		return cipher.doFinal(data);
+		return null;
 	}
 
 	/**

@@ -7,55 +7,39 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 /**
- * 多状态布局，一次只显示一种状态：0 内容，1 错误，2 空数据，3 加载中。
- * 内容为布局中写在它里面的子 View；其余状态的 View 由 msv_errorView、msv_emptyView、
- * msv_loadingView 指定的布局生成，未指定则没有。初始状态取 msv_viewState，默认内容。
+ * 多状态布局，一次只显示一种状态：0 内容，2 空数据。
+ * 内容为布局中写在它里面的子 View；空数据的 View 由 msv_emptyView 指定的布局生成，未指定则没有。初始显示内容。
  */
 public class MultiStateView extends FrameLayout {
     private static final int VIEW_STATE_CONTENT = 0;
-    private static final int VIEW_STATE_ERROR = 1;
     private static final int VIEW_STATE_EMPTY = 2;
-    private static final int VIEW_STATE_LOADING = 3;
 
     private View mContentView;
-    private View mErrorView;
     private View mEmptyView;
-    private View mLoadingView;
     private int mViewState;
 
     public MultiStateView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // msv_* 按属性名读取：R.styleable.MultiStateView 里的 attr id 与应用资源表中的不一致
+        // msv_emptyView 按属性名读取：R.styleable.MultiStateView 里的 attr id 为 0x7f04…，
+        // 而 aapt 总把 attr 排为资源类型 0x01，无法在 public.xml 中固定为该 id
         for (int i = 0; i < attrs.getAttributeCount(); i++) {
-            String name = attrs.getAttributeName(i);
-            if ("msv_errorView".equals(name)) {
-                mErrorView = inflateStateView(attrs.getAttributeResourceValue(i, 0));
-            } else if ("msv_emptyView".equals(name)) {
-                mEmptyView = inflateStateView(attrs.getAttributeResourceValue(i, 0));
-            } else if ("msv_loadingView".equals(name)) {
-                mLoadingView = inflateStateView(attrs.getAttributeResourceValue(i, 0));
-            } else if ("msv_viewState".equals(name)) {
-                mViewState = attrs.getAttributeIntValue(i, VIEW_STATE_CONTENT);
+            if ("msv_emptyView".equals(attrs.getAttributeName(i))) {
+                int layoutId = attrs.getAttributeResourceValue(i, 0);
+                if (layoutId != 0) {
+                    mEmptyView = LayoutInflater.from(context).inflate(layoutId, this, false);
+                    addView(mEmptyView);
+                }
             }
         }
-    }
-
-    private View inflateStateView(int layoutId) {
-        if (layoutId == 0) {
-            return null;
-        }
-        View view = LayoutInflater.from(getContext()).inflate(layoutId, this, false);
-        addView(view);
-        return view;
     }
 
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        // 布局中的子 View 在状态 View 之后加入，第一个不是状态 View 的就是内容
+        // 布局中的子 View 在空数据 View 之后加入，第一个不是空数据 View 的就是内容
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            if (child != mErrorView && child != mEmptyView && child != mLoadingView) {
+            if (child != mEmptyView) {
                 mContentView = child;
                 break;
             }
@@ -70,12 +54,8 @@ public class MultiStateView extends FrameLayout {
         switch (state) {
             case VIEW_STATE_CONTENT:
                 return mContentView;
-            case VIEW_STATE_ERROR:
-                return mErrorView;
             case VIEW_STATE_EMPTY:
                 return mEmptyView;
-            case VIEW_STATE_LOADING:
-                return mLoadingView;
             default:
                 return null;
         }
@@ -87,7 +67,7 @@ public class MultiStateView extends FrameLayout {
     }
 
     private void showViewState() {
-        for (int state = VIEW_STATE_CONTENT; state <= VIEW_STATE_LOADING; state++) {
+        for (int state = VIEW_STATE_CONTENT; state <= VIEW_STATE_EMPTY; state++) {
             View view = getView(state);
             if (view != null) {
                 view.setVisibility(state == mViewState ? View.VISIBLE : View.GONE);
