@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.lorbera.framework.config.BaseRequestConst;
 import com.sx.rider.activity.LoginActivity;
+import com.sx.rider.activity.RegisterActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,8 +30,9 @@ import server.RiderServer;
 /**
  * The app's start in its host: starts the server replacement on a free loopback port, points the
  * app at it, launches the launcher activity under Robolectric, prints the texts on the screen and
- * saves a screenshot under target/. With -Dlogin=phone:password it logs in through the login
- * screen and shows the main screen the same way. Run alone (see README); it asserts nothing.
+ * saves a screenshot under target/, then the same for the register screen its link opens. With
+ * -Dlogin=phone:password it logs in through the login screen and shows the main screen the same
+ * way. Run alone (see README); it asserts nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -44,6 +46,8 @@ public class StartApp {
         try {
             Activity screen = Robolectric.setupActivity(LoginActivity.class);
             show(screen, "login");
+            screen.findViewById(R.id.tv_register).performClick();
+            show(Robolectric.buildActivity(RegisterActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get(), "register");
             String login = System.getProperty("login");
             if (login != null && !login.isEmpty()) {
                 String[] account = login.split(":", 2);
