@@ -29,8 +29,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * 修改头像: a picture picked from the gallery is uploaded, set as the avatar, and the reloaded rider
- * is stored before returning RESULT_OK to MineInfoActivity.
+ * 修改头像：从相册选取的图片上传后设为头像，重新获取并保存骑手信息，再向 MineInfoActivity 返回 RESULT_OK
  */
 public class HeaderImageActivity extends BaseActivity {
 
@@ -98,8 +97,7 @@ public class HeaderImageActivity extends BaseActivity {
     }
 
     /**
-     * 获取token, then upload, change the avatar and reload the rider; the loading dialog stays
-     * open across all four requests.
+     * 获取token，然后上传、修改头像并重新获取骑手信息；四个请求期间加载框一直显示
      */
     private void uploadToken(final File file) {
         mDialog.showLoadingDialog();

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 提现记录, paged the same way as EarningsDetailActivity.
+ * 提现记录，分页方式与 EarningsDetailActivity 相同
  */
 public class WithdrawRecordActivity extends BaseActivity {
 

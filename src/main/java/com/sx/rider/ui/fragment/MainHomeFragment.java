@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * 首页：四个订单列表（抢单、待取货、配送中、已完成）和骑手定位。
- * The pager index is the list status minus 1.
+ * ViewPager 的页码为列表状态减 1。
  */
 public class MainHomeFragment extends BaseLazyFragment implements View.OnClickListener {
 
