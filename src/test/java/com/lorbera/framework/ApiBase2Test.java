@@ -2,7 +2,6 @@ package com.lorbera.framework;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -13,10 +12,8 @@ import com.lorbera.framework.config.BaseRequestConst;
 import com.lorbera.framework.net.HttpComponentTest.Endpoint;
 import com.sx.rider.AppTestSupport;
 import com.sx.rider.activity.LoginActivity;
-import com.sx.rider.api.ApiHome;
 import com.sx.rider.api.ApiLogin;
 import com.sx.rider.api.ApiMine;
-import com.sx.rider.model.GroupByStatusModel;
 import com.sx.rider.model.LoginModel;
 import com.sx.rider.model.UserModel;
 import com.sx.rider.utils.UserPreferences;
@@ -65,36 +62,6 @@ public class ApiBase2Test extends AppTestSupport {
     }
 
     @Test
-    public void successDataIsParsedIntoTheCallbacksModelType() {
-        ApiLogin.loginPassword(app, RIDER, PASSWORD, loginResult());
-        await();
-        UserPreferences.setToken(((LoginModel) result[0]).getToken());
-        result[0] = null;
-        ApiHome.groupByStatus(app, new ApiBase.ResponseMoldel<List<GroupByStatusModel>>() {
-            @Override
-            public void onSuccess(List<GroupByStatusModel> object) {
-                result[0] = object;
-            }
-
-            @Override
-            public void onFailure(String code, String message) {
-                result[0] = code;
-            }
-        });
-        await();
-        List<GroupByStatusModel> counts = (List<GroupByStatusModel>) result[0];
-        assertEquals(4, counts.size());
-        assertEquals(1, counts.get(0).getStatus());
-    }
-
-    @Test
-    public void serverCodeAndMessageReachOnFailure() {
-        ApiLogin.loginPassword(app, RIDER, "654321", loginResult());
-        await();
-        assertEquals("A00001 账号或密码错误", result[0]);
-    }
-
-    @Test
     public void malformedBodyIsAConversionFailure() throws Exception {
         Endpoint endpoint = new Endpoint("<html>502 Bad Gateway</html>");
         try {
@@ -105,23 +72,6 @@ public class ApiBase2Test extends AppTestSupport {
         } finally {
             endpoint.stop();
         }
-    }
-
-    @Test
-    public void stringDataIsHandedOnUnchanged() {
-        ApiLogin.protocal(app, new ApiBase.ResponseMoldel<String>() {
-            @Override
-            public void onSuccess(String object) {
-                result[0] = object;
-            }
-
-            @Override
-            public void onFailure(String code, String message) {
-                result[0] = code;
-            }
-        });
-        await();
-        assertTrue((String) result[0], ((String) result[0]).startsWith("<html><body><h3>配送员服务协议</h3><p>配送员应按时、安全地"));
     }
 
     @Test

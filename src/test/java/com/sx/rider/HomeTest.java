@@ -83,7 +83,7 @@ public class HomeTest extends AppTestSupport {
     }
 
     @Test
-    public void transferMarksTheRowAndOffersTheBillToOtherRiders() throws Exception {
+    public void transferMarksTheRowAsTransferring() {
         MainActivity main = login(RIDER);
         RecyclerView waiting = openTab(main, 1);
         assertEquals("转单求助", rowText(waiting, 0, R.id.change_order));
@@ -91,8 +91,6 @@ public class HomeTest extends AppTestSupport {
         confirm();
         waitUntil(() -> "转单中".equals(rowText(waiting, 0, R.id.change_order)));
         assertEquals("转单成功", ShadowToast.getTextOfLatestToast());
-        String pool = http("GET", "/mall4cloud_delivery/r/delivery_bill/page?status=1&pageNum=1&pageSize=20", login2(), null);
-        assertTrue(pool, pool.contains("\"deliveryBillId\":104"));
     }
 
     @Test

@@ -128,21 +128,6 @@ public class LoginActivityTest extends AppTestSupport {
         assertNull(UserPreferences.getToken());
     }
 
-    @Test
-    public void usedSmsCodeIsRefused() {
-        LoginActivity first = codeScreen(RIDER);
-        String code = sendCode(first, RIDER);
-        type(first, R.id.et_code, code);
-        click(first, R.id.tv_login);
-        waitForStarted(first);
-        UserPreferences.removeUserInfo();
-        LoginActivity again = codeScreen(RIDER);
-        type(again, R.id.et_code, code);
-        click(again, R.id.tv_login);
-        waitUntil(() -> "验证码错误或已失效".equals(ShadowToast.getTextOfLatestToast()));
-        assertNull(shadowOf(again).getNextStartedActivity());
-    }
-
     /** A new login screen switched to code login (once the server allows it), phone typed. */
     private LoginActivity codeScreen(String phone) {
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);

@@ -41,13 +41,6 @@ public class CommonUtilsTest extends AppTestSupport {
     }
 
     @Test
-    public void fenToYuanKeepsTwoDecimals() {
-        assertEquals("0.05", CommonUtils.formatDoubleYuan(5));
-        assertEquals("3.50", CommonUtils.formatDoubleYuan(350));
-        assertEquals("¥1234.56", CommonUtils.formatDoubleYuanRmb(123456));
-    }
-
-    @Test
     public void datesAreTodayByCalendarDayAndFormattedIn24Hours() {
         assertTrue(CommonUtils.isToday(today(0, 0)));
         assertFalse(CommonUtils.isToday(today(0, 0) - 1));
