@@ -1,6 +1,7 @@
 package com.lorbera.framework;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 import android.util.Log;
 
@@ -116,12 +117,13 @@ public class ApiBase2 {
             Iterator<String> iterator = params.keySet().iterator();
             while (iterator.hasNext()) {
                 String key = iterator.next();
-                // Null values are dropped and the rest are appended unencoded, so values with '&',
-                // '=' or spaces change the query. Example: {a=1, b=null, c=x} gives "?a=1&c=x".
+                // Null values are dropped and the rest are percent-encoded (UTF-8), so '&', '=',
+                // spaces and Chinese text stay inside their value. Example: {a=1, b=null, c=x y}
+                // gives "?a=1&c=x%20y".
                 if (params.get(key) != null) {
                     url.append(key);
                     url.append("=");
-                    url.append(params.get(key).toString());
+                    url.append(Uri.encode(params.get(key).toString()));
                     url.append("&");
                 }
             }

@@ -169,8 +169,8 @@ public class FrameworkLibManager {
             @Override
             public void onActivityStarted(Activity activity) {
                 Log.d("FrameworkLibManager", activity + "onActivityStarted");
-                // topActivity is updated on start but never cleared, so it can point to an
-                // activity that has already stopped or been destroyed.
+                // topActivity is updated on start and cleared when that activity is destroyed, so it
+                // can point to a stopped activity but not a destroyed one.
                 topActivity = activity;
             }
 
@@ -192,6 +192,9 @@ public class FrameworkLibManager {
 
             @Override
             public void onActivityDestroyed(Activity activity) {
+                if (topActivity == activity) {
+                    topActivity = null;
+                }
             }
         });
 

@@ -24,9 +24,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.net.URLDecoder;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /** ApiBase2's envelope parsing, driven through the app's own Api calls. */
 public class ApiBase2Test extends AppTestSupport {
@@ -69,6 +72,32 @@ public class ApiBase2Test extends AppTestSupport {
             ApiLogin.loginPassword(app, RIDER, PASSWORD, loginResult());
             await();
             assertEquals("-1 数据转换异常", result[0]);
+        } finally {
+            endpoint.stop();
+        }
+    }
+
+    @Test
+    public void getValuesStayOneParameterWhateverTheyHold() throws Exception {
+        Endpoint endpoint = new Endpoint("{\"code\":\"00000\",\"msg\":\"\",\"data\":\"\"}");
+        try {
+            Map<String, Object> params = new HashMap<>();
+            params.put("name", "孙 丽&idNo=1");
+            ApiBase2.get(app, endpoint.url() + "/x", params, new ApiBase.ResponseMoldel<String>() {
+                @Override
+                public void onSuccess(String object) {
+                }
+
+                @Override
+                public void onFailure(String code, String message) {
+                }
+            });
+            waitUntil(() -> endpoint.query != null);
+            List<String> pairs = new ArrayList<>();
+            for (String pair : endpoint.query.split("&")) {
+                pairs.add(URLDecoder.decode(pair, "UTF-8"));
+            }
+            assertEquals(List.of("name=孙 丽&idNo=1"), pairs);
         } finally {
             endpoint.stop();
         }

@@ -620,6 +620,10 @@ public class HttpComponent {
                 }
                 try {
                     is = response.body().byteStream();
+                    // An error status fails the download; its error page is not saved as the file.
+                    if (!response.isSuccessful()) {
+                        throw new IOException(response.code() + "");
+                    }
 
                     // Content length from the response header; it is -1 when the server sends
                     // none.
@@ -631,8 +635,8 @@ public class HttpComponent {
                         tempSum += len;
                         final long sum = tempSum;
                         // Float percentage truncated to int, for example 1024 of 4096 bytes gives
-                        // 25; it stays meaningful only while tempTotal is positive.
-                        final int progress = (int) (sum * 1.0f / tempTotal * 100);
+                        // 25; 0 while the total is unknown (-1).
+                        final int progress = tempTotal > 0 ? (int) (sum * 1.0f / tempTotal * 100) : 0;
                         // One progress post per 2048-byte read, so large files queue many
                         // main-thread messages.
                         handler.post(new Runnable() {

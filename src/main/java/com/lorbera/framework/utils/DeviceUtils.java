@@ -62,14 +62,20 @@ public class DeviceUtils {
 
             return "";
         }
+        // READ_PRECISE_PHONE_STATE is granted to system apps only; without it the telephony id is
+        // skipped, and newer platforms refuse it with a SecurityException, so both use the UUID
         hasWriteContactsPermission = ContextCompat.checkSelfPermission(context,
                 "android.permission.READ_PRECISE_PHONE_STATE");
-        if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
-            return "";
-        }
         try {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            String deviceId = tm.getDeviceId();
+            String deviceId = null;
+            if (hasWriteContactsPermission == PackageManager.PERMISSION_GRANTED) {
+                try {
+                    deviceId = tm.getDeviceId();
+                } catch (SecurityException e) {
+                    e.printStackTrace();
+                }
+            }
             String filePath = BaseAppConstants.getFileDir();
             File fileDevices = new File(filePath, "device.txt");
             if (!StringUtils.isStringEmpty(deviceId)) {

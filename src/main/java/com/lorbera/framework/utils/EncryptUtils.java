@@ -1,14 +1,15 @@
 package com.lorbera.framework.utils;
 
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.StandardCharsets;
 import java.security.InvalidKeyException;
+import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.security.SecureRandom;
+import java.util.Arrays;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
 import javax.crypto.IllegalBlockSizeException;
-import javax.crypto.KeyGenerator;
 import javax.crypto.NoSuchPaddingException;
 import javax.crypto.spec.SecretKeySpec;
 
@@ -35,12 +36,10 @@ public class EncryptUtils {
 
         // 返回加密结果
         try {
-            KeyGenerator _generator = null;
-            _generator = KeyGenerator.getInstance("AES");
-            SecureRandom localSecureRandom = SecureRandom.getInstance("SHA1PRNG");
-            localSecureRandom.setSeed(key.getBytes());
-            _generator.init(128, localSecureRandom);
-            byte[] _b = _generator.generateKey().getEncoded();
+            // 与 JDK 的 SHA1PRNG 以 key 为种子生成的 AES 密钥相同：SHA1(SHA1(key)) 的前 16 字节；
+            // Android 的 SHA1PRNG 不按种子重现，每次得到的密钥都不同
+            MessageDigest sha1 = MessageDigest.getInstance("SHA-1");
+            byte[] _b = Arrays.copyOf(sha1.digest(sha1.digest(key.getBytes())), 16);
             SecretKeySpec _key = new SecretKeySpec(_b, "AES");  // 密钥对象
             Cipher cipher = Cipher.getInstance("AES");
             byte[] enCodeFormat = encryptstr.getBytes("utf-8"); // 要加密的字符
@@ -90,17 +89,14 @@ public class EncryptUtils {
         }
         // 解密
         try {
-            KeyGenerator _generator = null;
-            _generator = KeyGenerator.getInstance("AES");
-            SecureRandom localSecureRandom = SecureRandom.getInstance("SHA1PRNG");
-            localSecureRandom.setSeed(key.getBytes());
-            _generator.init(128, localSecureRandom);
-            byte[] _b = _generator.generateKey().getEncoded();
+            // 密钥同 encrypt
+            MessageDigest sha1 = MessageDigest.getInstance("SHA-1");
+            byte[] _b = Arrays.copyOf(sha1.digest(sha1.digest(key.getBytes())), 16);
             SecretKeySpec _key = new SecretKeySpec(_b, "AES");  // 密钥对象
             Cipher cipher = Cipher.getInstance("AES");
             cipher.init(Cipher.DECRYPT_MODE, _key);
             byte[] result = cipher.doFinal(results);
-            return new String(result);
+            return new String(result, StandardCharsets.UTF_8);
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         } catch (NoSuchPaddingException e) {

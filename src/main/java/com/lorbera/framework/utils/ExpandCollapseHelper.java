@@ -25,7 +25,10 @@ public class ExpandCollapseHelper {
 
     public static void animateExpanding(final View view, final Runnable endRunnable) {
         view.setVisibility(View.VISIBLE);
-        final int widthSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        // measured within the parent's width, so wrapping content such as multi-line text gets
+        // the height it will have there
+        final View parent = (View) view.getParent();
+        final int widthSpec = View.MeasureSpec.makeMeasureSpec(parent.getWidth() - parent.getPaddingLeft() - parent.getPaddingRight(), View.MeasureSpec.AT_MOST);
         final int heightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         view.measure(widthSpec, heightSpec);
         ValueAnimator animator = createHeightAnimator(view, 0, view.getMeasuredHeight());

@@ -92,7 +92,7 @@ public class PickerViewUtil {
     public static TimePickerView getHMSPickerView(Context context, Calendar startDate, Calendar endDate, OnTimeSelectListener onTimeSelectListener) {
         //时间选择器
         TimePickerView pvTime = new TimePickerBuilder(context, onTimeSelectListener)
-                .setType(new boolean[]{true, true, true, false, false, false})
+                .setType(new boolean[]{false, false, false, true, true, true})
                 .setSubmitText("确定")
                 .setCancelText("取消")
                 .setTitleBgColor(context.getResources().getColor(R.color.white))

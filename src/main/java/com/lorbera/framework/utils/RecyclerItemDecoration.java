@@ -19,13 +19,14 @@ public class RecyclerItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        int screenWidth = parent.getResources().getDisplayMetrics().widthPixels;
+        // the item's column: the first and last columns get the edge space on their outer side
+        int position = parent.getChildAdapterPosition(view);
         int childCount = parent.getChildCount();
         if (childCount <= 0) return;
-        if (screenWidth % itemNum == 0) {
+        if (position % itemNum == 0) {
             outRect.left = itemSpaceLeft;
             outRect.right = itemSpaceCenter / 5;
-        } else if(screenWidth % itemNum == itemNum-1){
+        } else if(position % itemNum == itemNum-1){
             outRect.left = itemSpaceCenter / 5;
             outRect.right = itemSpaceLeft;
         }else {

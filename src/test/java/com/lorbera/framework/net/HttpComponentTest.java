@@ -2,6 +2,7 @@ package com.lorbera.framework.net;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import com.google.gson.JsonObject;
@@ -21,6 +22,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
@@ -35,6 +37,7 @@ public class HttpComponentTest extends AppTestSupport {
     public static class Endpoint {
         public final List<String> auth = new ArrayList<>();
         public volatile String body;
+        public volatile String query;
         public volatile int status = 200;
         public volatile String answer;
         private final HttpServer http;
@@ -47,6 +50,7 @@ public class HttpComponentTest extends AppTestSupport {
                     auth.add(ex.getRequestMethod() + " " + ex.getRequestHeaders().getFirst("Authorization"));
                 }
                 body = new String(ex.getRequestBody().readAllBytes(), UTF_8);
+                query = ex.getRequestURI().getRawQuery();
                 byte[] out = this.answer.getBytes(UTF_8);
                 ex.sendResponseHeaders(status, out.length);
                 ex.getResponseBody().write(out);
@@ -141,6 +145,32 @@ public class HttpComponentTest extends AppTestSupport {
         assertNull(events.get(0).getData());
         assertEquals("账号已在其他设备登录", events.get(1).getData());
         assertNull(result[0]);
+    }
+
+    @Test
+    public void aDownloadAnsweredWithAnErrorStatusFailsAndSavesNoFile() throws Exception {
+        endpoint = new Endpoint("<html>404 Not Found</html>");
+        endpoint.status = 404;
+        File saveFile = new File(RuntimeEnvironment.getApplication().getCacheDir(), "download/app.apk");
+        String[] result = new String[1];
+        HttpComponent.download(this, endpoint.url() + "/app.apk", saveFile, new HttpComponent.DownloadCallback() {
+            @Override
+            public void onProgress(int progress, long current, long total) {
+            }
+
+            @Override
+            public void onSuccess(File file) {
+                result[0] = "ok";
+            }
+
+            @Override
+            public void onFail(String message) {
+                result[0] = "fail " + message;
+            }
+        });
+        waitUntil(() -> result[0] != null);
+        assertEquals("fail 404", result[0]);
+        assertFalse(saveFile.exists());
     }
 
     @Test

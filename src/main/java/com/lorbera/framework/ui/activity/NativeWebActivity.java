@@ -165,7 +165,9 @@ public class NativeWebActivity extends BaseActivity {
             return false;
         }
         host = host.toLowerCase(Locale.ROOT);
-        return host.contains("kydbj") || host.startsWith("192.168.") || host.equals("localhost");
+        // kydbj.<tld> or a subdomain of it, or a 192.168 address; a name that only contains or
+        // starts with these is an outside site
+        return host.matches("(.+\\.)?kydbj\\.[a-z]+") || host.matches("192\\.168\\.\\d+\\.\\d+") || host.equals("localhost");
     }
 
     /*
