@@ -23,12 +23,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.amap.api.location.AMapLocation;
+import com.lorbera.framework.config.BaseRequestConst;
+import com.lorbera.framework.net.HttpComponentTest.Endpoint;
+import com.lorbera.framework.ui.widgets.MultiStateView;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.sx.rider.activity.MainActivity;
+import com.sx.rider.events.FragmentListRefreshEvent;
 import com.sx.rider.utils.AesUtils;
 import com.sx.rider.utils.UserPreferences;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -195,6 +200,24 @@ public class HomeTest extends AppTestSupport {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         waitUntil(() -> layout.getState() == RefreshState.None);
         assertEquals(20, pool.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aListAnswerWithNoDataShowsTheEmptyLists() throws Exception {
+        MainActivity main = login(RIDER);
+        openTab(main, 1);
+        Endpoint endpoint = new Endpoint("{\"code\":\"00000\",\"msg\":\"\",\"data\":null}");
+        try {
+            BaseRequestConst.setBaseServerAddress(endpoint.url(), endpoint.url());
+            EventBus.getDefault().post(new FragmentListRefreshEvent());
+            for (int tab = 0; tab < TABS.length; tab++) {
+                MultiStateView states = home(main).getChildFragmentManager().getFragments().get(tab).getView().findViewById(R.id.multiStateView);
+                waitUntil(() -> states.getView(2).getVisibility() == View.VISIBLE);
+                assertEquals(0, list(main, tab).getAdapter().getItemCount());
+            }
+        } finally {
+            endpoint.stop();
+        }
     }
 
     /** Logs the rider in (after signing the last one out) and returns the pool tab's banner text. */

@@ -16,6 +16,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lorbera.framework.config.BaseRequestConst;
 import com.lorbera.framework.ui.widgets.MultiStateView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.sx.rider.activity.EarningsDetailActivity;
@@ -30,6 +31,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.time.Duration;
 
@@ -83,6 +86,26 @@ public class MineRulesTest extends AppTestSupport {
         waitUntil(() -> rows.getAdapter().getItemCount() == 20);
         settle();
         assertTrue("refresh starts over with load-more on", refresh.autoLoadMore());
+    }
+
+    @Test
+    public void theListCanBeScrolledWhileARefreshWaitsForItsAnswer() throws Exception {
+        restartServerWithCopies(6, 19, (i, copy) -> copy.addProperty("reachOffset", -90 + i));
+        EarningsDetailActivity earnings = open(login(RIDER), R.id.tv_earnings_detail, EarningsDetailActivity.class);
+        RecyclerView rows = earnings.findViewById(R.id.recyclerview);
+        waitUntil(() -> rows.getAdapter().getItemCount() == 20);
+        // a server that takes the request and does not answer yet
+        try (ServerSocket slow = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            BaseRequestConst.setBaseServerAddress("http://127.0.0.1:" + slow.getLocalPort(), host);
+            assertTrue(((SmartRefreshLayout) earnings.findViewById(R.id.refreshLayout)).autoRefresh());
+            settle();
+            rows.scrollBy(0, 3000);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(0, rows.getChildCount());
+        }
+        // the closed connection fails the refresh; its answer is taken before the test ends
+        MultiStateView states = earnings.findViewById(R.id.multiStateView);
+        waitUntil(() -> states.getView(2).getVisibility() == View.VISIBLE);
     }
 
     @Test

@@ -3,8 +3,11 @@ package com.sx.rider;
 import static com.sx.rider.HomeTest.openTab;
 import static com.sx.rider.HomeTest.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -13,6 +16,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lorbera.framework.config.BaseRequestConst;
+import com.lorbera.framework.net.HttpComponentTest.Endpoint;
 import com.sx.rider.activity.HomeDeliveryFinishDetailActivity;
 import com.sx.rider.activity.HomeInDeliveryDetailActivity;
 import com.sx.rider.activity.HomeRobOrderDetailActivity;
@@ -20,6 +25,11 @@ import com.sx.rider.activity.HomeWaitingDeliveryDetailActivity;
 import com.sx.rider.activity.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 /** Each home list's row opens its detail screen with the bill's addresses, items and prices. */
 public class OrderDetailTest extends AppTestSupport {
@@ -59,6 +69,46 @@ public class OrderDetailTest extends AppTestSupport {
         assertEquals("已赚¥4.50", text(detail, R.id.price));
         assertEquals("商品金额¥28.00 配送费¥3.00 合计¥31.00", amounts(detail));
         assertTrue("header below the title bar", top(detail.findViewById(R.id.prefix)) >= top(detail.findViewById(R.id.title)) + detail.findViewById(R.id.title).getHeight());
+    }
+
+    @Test
+    public void aDetailThatFailedToLoadLeavesTheButtonsThatNeedTheOrderInert() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        login(RIDER);
+        tapAfterAFailedLoad(HomeRobOrderDetailActivity.class, R.id.take_navigation, R.id.give_navigation, R.id.rob_order);
+        tapAfterAFailedLoad(HomeWaitingDeliveryDetailActivity.class, R.id.take_delivery, R.id.navigation, R.id.take_telephone);
+        tapAfterAFailedLoad(HomeInDeliveryDetailActivity.class, R.id.navigation, R.id.delivery, R.id.take_telephone);
+    }
+
+    @Test
+    public void anOrderOverdueByLessThanAMinuteShowsAsOvertime() throws Exception {
+        long now = System.currentTimeMillis();
+        String addr = "{\"addr\":\"店\",\"address\":\"路1号\",\"lat\":42.9,\"lng\":126.0}";
+        Endpoint endpoint = new Endpoint("{\"code\":\"00000\",\"msg\":\"\",\"data\":{\"surplusEndTime\":-30,\"hopeDeliveryBeginTime\":"
+                + (now - 1_800_000) + ",\"hopeDeliveryEndTime\":" + (now - 30_000) + ",\"fromAddr\":" + addr + ",\"toAddr\":" + addr + "}}");
+        try {
+            BaseRequestConst.setBaseServerAddress(endpoint.url(), endpoint.url());
+            for (Class<? extends Activity> screen : List.of(HomeRobOrderDetailActivity.class, HomeWaitingDeliveryDetailActivity.class, HomeInDeliveryDetailActivity.class)) {
+                Activity detail = start(screen, new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("orderId", 1L)).get();
+                waitUntil(() -> !text(detail, R.id.give_name).isEmpty());
+                assertEquals(screen.getSimpleName(), "已超时0分钟", text(detail, R.id.prefix) + text(detail, R.id.content).split("，")[0]);
+            }
+        } finally {
+            endpoint.stop();
+        }
+    }
+
+    /** Opens the screen for a bill the server does not know, then taps each button; none may act. */
+    private static void tapAfterAFailedLoad(Class<? extends Activity> screen, int... buttons) {
+        ShadowToast.reset();
+        Activity detail = start(screen, new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("orderId", 999L)).get();
+        waitUntil(() -> "订单不存在".equals(ShadowToast.getTextOfLatestToast()));
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        for (int id : buttons) {
+            click(detail, id);
+        }
+        assertEquals(screen.getSimpleName(), dialogs, ShadowDialog.getShownDialogs().size());
+        assertNull(shadowOf(detail).getNextStartedActivity());
     }
 
     private Activity openDetail(int tab, int position, Class<? extends Activity> screen) {

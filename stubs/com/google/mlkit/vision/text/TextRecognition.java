@@ -21,6 +21,11 @@ public class TextRecognition {
             public Task<Text> process(InputImage image) {
                 return Tasks.call(WORKER, () -> recognize(image));
             }
+
+            @Override
+            public void close() {
+                // each process call runs and ends its own tesseract, so nothing stays open
+            }
         };
     }
 

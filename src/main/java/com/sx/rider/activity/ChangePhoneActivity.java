@@ -226,4 +226,11 @@ public class ChangePhoneActivity extends BaseActivity {
     protected int getContentViewLayoutID() {
         return R.layout.activity_change_phone;
     }
+
+    @Override
+    protected void onDestroy() {
+        // Stops the code countdown, so its pending messages no longer reach this closed screen.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }

@@ -94,6 +94,7 @@ public class EarningsDetailActivity extends BaseActivity {
         if (page == 1) {
             mDialog.showLoadingDialog();
             list.clear();
+            adapter.notifyDataSetChanged();
         }
         ApiMine.incomePage(mContext, page, new ApiBase.ResponseMoldel<PageBean<incomePageModel>>() {
             @Override

@@ -170,9 +170,8 @@ public class HomeInDeliveryDetailActivity extends BaseActivity {
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 // Title fade: at scrollY 0 it is hidden, from the title height on it is fully
-                // shown. In between, alpha follows scroll over a 100 px span, not over the height.
-                // For example, with height 150 and scrollY 120 going down, alpha is 1 - 30/100 =
-                // 0.7; going up, it is 120/100, which is above 1.
+                // shown. In between, alpha is scrollY / height in both directions. For example,
+                // with height 150 and scrollY 120, alpha is 1 - 30/150 = 120/150 = 0.8.
                 int height = rlTitle.getHeight();
                 if (scrollY == 0) {
                     tvTitleName.setAlpha(0);
@@ -183,12 +182,12 @@ public class HomeInDeliveryDetailActivity extends BaseActivity {
                     ivBackBlack.setAlpha(1);
                     vTitleWhite.setAlpha(1);
                 } else if (scrollY >= oldScrollY) {
-                    float alpha = 1 - ((height- scrollY)/(float)100);
+                    float alpha = 1 - ((height- scrollY)/(float)height);
                     ivBackBlack.setAlpha(alpha);
                     vTitleWhite.setAlpha(alpha);
                     tvTitleName.setAlpha(alpha);
                 } else if (scrollY < oldScrollY) {
-                    float alpha = (height - (height - scrollY))/(float)100;
+                    float alpha = (height - (height - scrollY))/(float)height;
                     ivBackBlack.setAlpha(alpha);
                     vTitleWhite.setAlpha(alpha);
                     tvTitleName.setAlpha(alpha);
@@ -215,10 +214,10 @@ public class HomeInDeliveryDetailActivity extends BaseActivity {
                 if (model != null) {
                     HomeInDeliveryDetailActivity.this.model = model;
                     /**
-                     * 设置剩余时间显示
+                     * 设置剩余时间显示（按秒判断是否超时，超时不足一分钟也算超时）
                      */
                     long minute = model.getSurplusEndTime() / 60;
-                    tvPrefix.setText(minute >= 0 ? getContext().getString(R.string.remaining) : getString(R.string.overtime));
+                    tvPrefix.setText(model.getSurplusEndTime() >= 0 ? getContext().getString(R.string.remaining) : getString(R.string.overtime));
                     tvContent.setText(CommonUtils.todayContentBold(mContext,
                            minute, model.getHopeDeliveryBeginTime(), model.getHopeDeliveryEndTime()));
                     tvNumber.setText(String.format("#%s", HomeInDeliveryDetailActivity.this.model.getDaySerial()));
@@ -313,6 +312,11 @@ public class HomeInDeliveryDetailActivity extends BaseActivity {
                 }
                 break;
             case R.id.navigation:
+                // model is set once the order detail has loaded; until then, or after it failed,
+                // navigation and delivered do nothing
+                if (model == null) {
+                    break;
+                }
                 MobclickAgent.onEvent(mContext, "toNav");
                 new MapSelectDialog(mContext, model.getToAddr().getLat(), model.getToAddr().getLng(), model.getToAddr().getAddr());
                 break;
@@ -320,6 +324,9 @@ public class HomeInDeliveryDetailActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.delivery:
+                if (model == null) {
+                    break;
+                }
                 delivery(model.getDeliveryBillId());
                 break;
             case R.id.take_telephone:
@@ -415,8 +422,9 @@ public class HomeInDeliveryDetailActivity extends BaseActivity {
     }
 
     private void takeTelephone() {
-        // An empty or null mobile stops the flow before any dialog or analytics event.
-        if (TextUtils.isEmpty(model.getToAddr().getMobile())) {
+        // An order detail not loaded (yet), or an empty or null mobile, stops the flow before any
+        // dialog or analytics event.
+        if (model == null || TextUtils.isEmpty(model.getToAddr().getMobile())) {
             mToast.showMessage("暂无联系方式");
             return;
         }

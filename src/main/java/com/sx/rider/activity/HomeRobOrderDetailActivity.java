@@ -155,18 +155,17 @@ public class HomeRobOrderDetailActivity extends BaseActivity implements View.OnC
                     ivBackBlack.setAlpha(1f);
                     vTitleWhite.setAlpha(1f);
                 } else if (scrollY >= oldScrollY) {
-                    // The alpha divides by 100, not by height, so it is only a fraction when the
-                    // title bar is about 100px tall. Example: with height 150 and scrollY 100 this
-                    // gives 1 - 50/100 = 0.5.
-                    ivBackBlack.setAlpha(1f - (float) (height - scrollY) / 100);
-                    vTitleWhite.setAlpha(1f - (float) (height - scrollY) / 100);
-                    tvTitleName.setAlpha(1f - (float) (height - scrollY) / 100);
+                    // Alpha over the title height. Example: with height 150 and scrollY 100 this
+                    // gives 1 - 50/150 = 0.67.
+                    ivBackBlack.setAlpha(1f - (float) (height - scrollY) / height);
+                    vTitleWhite.setAlpha(1f - (float) (height - scrollY) / height);
+                    tvTitleName.setAlpha(1f - (float) (height - scrollY) / height);
                 } else {
-                    // This reduces to scrollY / 100, so the alpha while scrolling up does not
-                    // match the scroll-down formula above at the same position.
-                    ivBackBlack.setAlpha(0f + (float) (height - (height - scrollY)) / 100);
-                    vTitleWhite.setAlpha(0f + (float) (height - (height - scrollY)) / 100);
-                    tvTitleName.setAlpha(0f + (float) (height - (height - scrollY)) / 100);
+                    // This reduces to scrollY / height, the same alpha as the scroll-down formula
+                    // above at the same position.
+                    ivBackBlack.setAlpha(0f + (float) (height - (height - scrollY)) / height);
+                    vTitleWhite.setAlpha(0f + (float) (height - (height - scrollY)) / height);
+                    tvTitleName.setAlpha(0f + (float) (height - (height - scrollY)) / height);
                 }
 
             }
@@ -188,10 +187,10 @@ public class HomeRobOrderDetailActivity extends BaseActivity implements View.OnC
                 if (listModel != null) {
                     model = listModel;
                     // The remaining time is converted from seconds to whole minutes, and the
-                    // division rounds toward zero. Example: -30 gives 0, which still counts as
-                    // "expect", while -60 gives -1, which counts as overtime.
+                    // division rounds toward zero; the seconds pick the label. Example: -30 gives
+                    // 0 minutes, which counts as overtime.
                     long m = listModel.getSurplusEndTime() / 60;
-                    tvPrefix.setText(m >= 0 ? getString(R.string.expect) : getString(R.string.overtime));
+                    tvPrefix.setText(listModel.getSurplusEndTime() >= 0 ? getString(R.string.expect) : getString(R.string.overtime));
                     tvContent.setText(CommonUtils.todayContentBold(mContext, m, listModel.getHopeDeliveryBeginTime(), listModel.getHopeDeliveryEndTime()));
                     tvPrice.setVisibility(listModel.getDeliveryFee() > 0 ? View.VISIBLE : View.GONE);
                     SpannableString string = new SpannableString(CommonUtils.formatDoubleYuanRmb(model.getDeliveryFee()));
@@ -295,16 +294,25 @@ public class HomeRobOrderDetailActivity extends BaseActivity implements View.OnC
                 }
                 break;
             case R.id.take_navigation:
+                // model is set only after orderDetail succeeds; before that, or after it failed,
+                // navigation and grab do nothing.
+                if (model == null) {
+                    break;
+                }
                 MobclickAgent.onEvent(mContext, "fromNav");
-                // model is set only after orderDetail succeeds, so tapping navigation or grab
-                // before that uses a null model.
                 new MapSelectDialog(mContext, model.getFromAddr().getLat(), model.getFromAddr().getLng(), model.getFromAddr().getAddr());
                 break;
             case R.id.give_navigation:
+                if (model == null) {
+                    break;
+                }
                 MobclickAgent.onEvent(mContext, "toNav");
                 new MapSelectDialog(mContext, model.getToAddr().getLat(), model.getToAddr().getLng(), model.getToAddr().getAddr());
                 break;
             case R.id.rob_order:
+                if (model == null) {
+                    break;
+                }
                 MobclickAgent.onEvent(mContext, "grab");
                 getAllocation();
                 break;

@@ -126,16 +126,16 @@ public class HomeWaitingDeliveryDetailActivity extends BaseActivity {
                     vTitleWhite.setAlpha(1);
                 }else if (scrollY >= oldScrollY){
                     //下滑的过程
-                    ivBackBlack.setAlpha(1 - (dis - scrollY) / 100.0f);
-                    vTitleWhite.setAlpha(1 - (dis - scrollY) / 100.0f);
-                    tvTitleName.setAlpha(1 - (dis - scrollY) / 100.0f);
+                    ivBackBlack.setAlpha(1 - (dis - scrollY) / (float) dis);
+                    vTitleWhite.setAlpha(1 - (dis - scrollY) / (float) dis);
+                    tvTitleName.setAlpha(1 - (dis - scrollY) / (float) dis);
                 }else {
                     // Scrolling up: dis - (dis - scrollY) reduces to scrollY, so alpha = scrollY /
-                    // 100. For example, scrollY = 40 gives 0.4. This is not the same curve as the
-                    // downward branch, so the bar can jump when the direction changes.
-                    ivBackBlack.setAlpha((float)(dis - (dis - scrollY)) / 100);
-                    vTitleWhite.setAlpha((float)(dis - (dis - scrollY)) / 100);
-                    tvTitleName.setAlpha((float)(dis - (dis - scrollY)) / 100);
+                    // dis, the same curve as the downward branch, so the bar does not jump when the
+                    // direction changes.
+                    ivBackBlack.setAlpha((float)(dis - (dis - scrollY)) / dis);
+                    vTitleWhite.setAlpha((float)(dis - (dis - scrollY)) / dis);
+                    tvTitleName.setAlpha((float)(dis - (dis - scrollY)) / dis);
                 }
             }
         });
@@ -179,10 +179,10 @@ public class HomeWaitingDeliveryDetailActivity extends BaseActivity {
                         if (data != null) {
                             model = data;
                             // Integer division of the remaining end time by 60. For example, 125
-                            // gives 2 and -30 gives 0, so a small overdue amount still counts as
-                            // remaining. The sign picks the label.
+                            // gives 2 and -30 gives 0. The sign of the seconds picks the label, so
+                            // a small overdue amount counts as overtime.
                             long hours = model.getSurplusEndTime() / 60;
-                            tvPrefix.setText(hours >= 0 ? getContext().getString(R.string.remaining)
+                            tvPrefix.setText(model.getSurplusEndTime() >= 0 ? getContext().getString(R.string.remaining)
                                     : getString(R.string.overtime));
                             tvContent.setText(CommonUtils.todayContentBold(mContext, hours,
                                     data.getHopeDeliveryBeginTime(),
@@ -285,7 +285,10 @@ public class HomeWaitingDeliveryDetailActivity extends BaseActivity {
                 break;
             case R.id.take_delivery:
                 // This uses model from the header request. A tap before that request succeeds, or
-                // after it fails, finds model null.
+                // after it fails, finds model null and does nothing; so does navigation.
+                if (model == null) {
+                    break;
+                }
                 takeDelivery(model.getDeliveryBillId());
                 break;
             case R.id.more:
@@ -310,6 +313,9 @@ public class HomeWaitingDeliveryDetailActivity extends BaseActivity {
                 }
                 break;
             case R.id.navigation:
+                if (model == null) {
+                    break;
+                }
                 MobclickAgent.onEvent(mContext, "fromNav");
                 // Starts map selection for navigating to the pickup point, using its coordinates
                 // and name.
@@ -432,12 +438,12 @@ public class HomeWaitingDeliveryDetailActivity extends BaseActivity {
     }
 
     /**
-     * Shows the bottom sheet for calling the pickup contact. It returns early with a toast when no
-     * mobile number is set.
+     * Shows the bottom sheet for calling the pickup contact. It returns early with a toast when the
+     * header has not loaded or no mobile number is set.
      */
     private void takeTelephone() {
 
-        if (TextUtils.isEmpty(model.getFromAddr().getMobile())) {
+        if (model == null || TextUtils.isEmpty(model.getFromAddr().getMobile())) {
             mToast.showMessage("暂无联系方式");
             return;
         }

@@ -401,4 +401,11 @@ public class RealNameAuthentication extends BaseActivity {
     protected void getBundleExtras(Bundle extras) {
 
     }
+
+    @Override
+    protected void onDestroy() {
+        // 释放文字识别器
+        recognizer.close();
+        super.onDestroy();
+    }
 }

@@ -76,6 +76,7 @@ public class WithdrawRecordActivity extends BaseActivity {
         if (page == 1) {
             mDialog.showLoadingDialog();
             list.clear();
+            adapter.notifyDataSetChanged();
         }
         ApiMine.withdrawRecord(mContext, page, new ApiBase.ResponseMoldel<PageBean<withdrawRecordModel>>() {
             @Override

@@ -30,8 +30,7 @@ public class CommodityListAdapter extends BaseQuickAdapter<OrderItemsModel, Base
         // The count follows the localized prefix, for example a prefix plus 3.
         helper.setText(R.id.num,getContext().getString(R.string.product_number_prefix)+item.getCount());
         helper.setText(R.id.price, CommonUtils.formatDoubleYuanRmb(item.getPrice()));
-        // The empty check is made on the SPU name, not on the SKU name that is shown, so a row
-        // with no SPU name shows no specification.
-        helper.setText(R.id.specification, TextUtils.isEmpty(item.getSpuName())?"":item.getSkuName());
+        // A row with no SKU name shows no specification.
+        helper.setText(R.id.specification, TextUtils.isEmpty(item.getSkuName())?"":item.getSkuName());
     }
 }

@@ -28,12 +28,12 @@ public class HomeInDeliveryAdapter extends BaseQuickAdapter<ListModel, BaseViewH
     @Override
     protected void convert(BaseViewHolder helper, final ListModel item) {
         helper.setText(R.id.number, String.format("#%s", item.getDaySerial()));
-        // Integer division truncates toward zero, so -59 seconds gives minute 0 and still shows as
-        // remaining; only a full minute late shows overtime.
+        // Integer division truncates toward zero, so -59 seconds gives minute 0; the seconds pick
+        // the label, so it shows as overtime.
         long minute =item.getSurplusEndTime()/60;
-        helper.setText(R.id.prefix,minute>=0?getContext().getString(R.string.remaining):getContext().getString(R.string.overtime));
-        helper.setTextColorRes(R.id.prefix,minute>=0?R.color.min_black:R.color.min_orange);
-        helper.setImageResource(R.id.icon_clock,minute>=0?R.drawable.icon_clock_green:R.drawable.icon_clock_orange);
+        helper.setText(R.id.prefix,item.getSurplusEndTime()>=0?getContext().getString(R.string.remaining):getContext().getString(R.string.overtime));
+        helper.setTextColorRes(R.id.prefix,item.getSurplusEndTime()>=0?R.color.min_black:R.color.min_orange);
+        helper.setImageResource(R.id.icon_clock,item.getSurplusEndTime()>=0?R.drawable.icon_clock_green:R.drawable.icon_clock_orange);
         helper.setText(R.id.title, CommonUtils.todayContentColor(getContext(), minute,
                 item.getHopeDeliveryBeginTime(), item.getHopeDeliveryEndTime()));
         helper.setText(R.id.take_name, item.getFromAddr().getAddr());

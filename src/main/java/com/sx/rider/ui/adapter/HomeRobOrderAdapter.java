@@ -30,13 +30,13 @@ public class HomeRobOrderAdapter extends BaseQuickAdapter<ListModel, BaseViewHol
         // Free orders hide the price view.
         helper.setGone(R.id.price,item.getDeliveryFee()==0);
         helper.setText(R.id.price,CommonUtils.formatDoubleYuanRmb(item.getDeliveryFee()));
-        // Seconds are truncated to minutes, so up to 59 seconds past the deadline still reads as
-        // expected time.
+        // Seconds are truncated to minutes; the seconds pick the label, so any time past the
+        // deadline reads as overtime.
         long minute =item.getSurplusEndTime()/60;
-        helper.setText(R.id.prefix,minute>=0?getContext().getString(R.string.expect):getContext().getString(R.string.overtime));
-        helper.setTextColorRes(R.id.prefix,minute>=0?R.color.min_black:R.color.min_orange);
+        helper.setText(R.id.prefix,item.getSurplusEndTime()>=0?getContext().getString(R.string.expect):getContext().getString(R.string.overtime));
+        helper.setTextColorRes(R.id.prefix,item.getSurplusEndTime()>=0?R.color.min_black:R.color.min_orange);
         // Uses the plain clock icon here, where the other lists use the green one.
-        helper.setImageResource(R.id.icon_clock,minute>=0?R.drawable.icon_clock:R.drawable.icon_clock_orange);
+        helper.setImageResource(R.id.icon_clock,item.getSurplusEndTime()>=0?R.drawable.icon_clock:R.drawable.icon_clock_orange);
         helper.setText(R.id.title, CommonUtils.todayContentColor(getContext(), minute,
                 item.getHopeDeliveryBeginTime(), item.getHopeDeliveryEndTime()));
         helper.setText(R.id.take_name, item.getFromAddr().getAddr());

@@ -39,11 +39,12 @@ public class HomeWaitingDeliveryAdapter extends BaseQuickAdapter<ListModel, Base
         helper.setTextColorRes(R.id.change_order,item.getTransferStatus()==1?R.color.app_default:R.color.min_orange);
         helper.setBackgroundResource(R.id.change_order,item.getTransferStatus()==1?R.drawable.round_edf8f3_13dp_right:R.drawable.round_fff5ec_13dp_right);
         ((TextView)helper.getView(R.id.change_order)).setCompoundDrawablesWithIntrinsicBounds(getContext().getResources().getDrawable(item.getTransferStatus()==1?R.drawable.transfer_order_green:R.drawable.transfer_order_orange),null,null,null);
-        // Truncation toward zero means up to 59 seconds overdue still counts as remaining time.
+        // Truncated toward zero; the seconds pick the label, so a few seconds overdue count as
+        // overtime.
         long minute =item.getSurplusEndTime()/60;
-        helper.setText(R.id.prefix,minute>=0?getContext().getString(R.string.remaining):getContext().getString(R.string.overtime));
-        helper.setTextColorRes(R.id.prefix,minute>=0?R.color.min_black:R.color.min_orange);
-        helper.setImageResource(R.id.icon_clock,minute>=0?R.drawable.icon_clock_green:R.drawable.icon_clock_orange);
+        helper.setText(R.id.prefix,item.getSurplusEndTime()>=0?getContext().getString(R.string.remaining):getContext().getString(R.string.overtime));
+        helper.setTextColorRes(R.id.prefix,item.getSurplusEndTime()>=0?R.color.min_black:R.color.min_orange);
+        helper.setImageResource(R.id.icon_clock,item.getSurplusEndTime()>=0?R.drawable.icon_clock_green:R.drawable.icon_clock_orange);
         helper.setText(R.id.title, CommonUtils.todayContentColor(getContext(), minute,
                 item.getHopeDeliveryBeginTime(), item.getHopeDeliveryEndTime()));
         helper.setText(R.id.take_name, item.getFromAddr().getAddr());

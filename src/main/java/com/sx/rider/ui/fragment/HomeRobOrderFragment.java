@@ -180,16 +180,15 @@ public class HomeRobOrderFragment extends BaseLazyFragment {
                     list.clear();
                     adapter.notifyDataSetChanged();
                 }
-                if (page < model.getPages()) {
+                if (model != null && page < model.getPages()) {
                     page++;
                 } else {
                     refreshLayout.setNoMoreData(true);
                 }
 
 
-                // model is dereferenced above, so a null model fails before reaching this check.
-                // An empty page after the first only ends paging; an empty first page shows the
-                // empty state and disables load-more.
+                // A null model counts as empty. An empty page after the first only ends paging; an
+                // empty first page shows the empty state and disables load-more.
                 if (model == null || ArrayUtil.isEmpty(model.getList())) {
                     if (page != 1) {
                         refreshLayout.setNoMoreData(true);

@@ -298,9 +298,8 @@ public class HomeWaitingDeliveryFragment extends BaseLazyFragment {
                     adapter.notifyDataSetChanged();
                 }
                 // Page advances only when the server reports more pages; e.g. page 1 of 3 becomes
-                // 2, while page 3 of 3 stays and marks no more data. This reads response before
-                // the null check below, so a null response fails here first.
-                if (page < response.getPages()) {
+                // 2, while page 3 of 3 stays and marks no more data, as does a null response.
+                if (response != null && page < response.getPages()) {
                     page += 1;
                 } else {
                     refreshLayout.setNoMoreData(true);
