@@ -175,7 +175,8 @@ public class MineTest extends AppTestSupport {
     static View meTab(MainActivity main) {
         click(main, R.id.rb_main_tab_me);
         View me = main.getSupportFragmentManager().findFragmentByTag("tag_fragment_me").getView();
-        waitUntil(() -> !text(me, R.id.tv_withdrawable_balance).isEmpty());
+        // the layout shows 0 until then; the server's figures come as 0.00 at least
+        waitUntil(() -> !"0".equals(text(me, R.id.tv_withdrawable_balance)));
         return me;
     }
 
