@@ -6,6 +6,7 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.lorbera.framework.net.HttpComponent;
 import com.lorbera.framework.net.HttpResponseHandler;
+import com.lorbera.framework.net.data.ResultData;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -144,15 +145,15 @@ public class ApiBase {
         try {
             JSONObject jObject = new JSONObject(response);
 
-            JSONObject jsonAS = jObject.getJSONObject("status");
-            Object mResult = jObject.get("result");
-            int jCode = jsonAS.getInt("code");
+            JSONObject statusJson = jObject.getJSONObject("status");
+            Object result = jObject.get("result");
+            int jCode = statusJson.getInt("code");
             // Only code 200 counts as success; every other code goes through the failure path with
             // the server's message.
-            if (jCode == 200) {
+            if (jCode == ResultData.CODE_SUCCESS) {
                 Object object = null;
                 if (responseMoldel != null) {
-                    Type[] types = (responseMoldel.getClass()).getGenericInterfaces();
+                    Type[] types = responseMoldel.getClass().getGenericInterfaces();
 
                     Type[] resoveTypes = ((ParameterizedType) types[0])
                             .getActualTypeArguments();
@@ -162,14 +163,14 @@ public class ApiBase {
                     }
                     // If the callback type has no type arguments, type stays null and Gson fails;
                     // the catch turns that into code -1.
-                    object = gson.fromJson(mResult.toString(), type);
+                    object = gson.fromJson(result.toString(), type);
                 } else if (c != null) {
-                    object = gson.fromJson(mResult.toString(), c);
+                    object = gson.fromJson(result.toString(), c);
                 }
                 statusMap.put("status", true);
                 statusMap.put("data", object);
             } else {
-                String jMsg = jsonAS.getString("message");
+                String jMsg = statusJson.getString("message");
                 statusMap.put("status", false);
                 statusMap.put("code", jCode);
                 statusMap.put("message", jMsg);

@@ -110,7 +110,7 @@ public class ApiBase2 {
      * @param params
      * @param response
      */
-    public static void get(final Context mContext, String getUrl, Map<String, Object> params, final ApiBase.ResponseMoldel response) {
+    public static void get(final Context context, String getUrl, Map<String, Object> params, final ApiBase.ResponseMoldel response) {
         StringBuffer url = new StringBuffer(getUrl);
         if (params != null && !params.isEmpty()) {
             url.append("?");
@@ -143,7 +143,7 @@ public class ApiBase2 {
                 } else {
                     String code = statusMap.get("code") + "";
                     String message = (String) statusMap.get("message");
-                    checkCommonErrorCode(mContext, code);
+                    checkCommonErrorCode(context, code);
                     response.onFailure(code, message);
                 }
             }
@@ -249,14 +249,13 @@ public class ApiBase2 {
 
             String jCode = jObject.getString("code");
             if ("00000".equals(jCode)) {
-                Object object;
-                object = jObject.get("data");
+                Object object = jObject.get("data");
                 // A string "data" is handed on as-is, so the callback may get a String even when
                 // its type argument names a bean.
                 if (object instanceof String) {
                     // plain string data is passed through unchanged
                 } else if (responseMoldel != null) {
-                    Type[] types = (responseMoldel.getClass()).getGenericInterfaces();
+                    Type[] types = responseMoldel.getClass().getGenericInterfaces();
 
                     Type[] resoveTypes = ((ParameterizedType) types[0])
                             .getActualTypeArguments();
@@ -296,13 +295,13 @@ public class ApiBase2 {
      * Login-expiry handling for code "A00004". The flag makes a burst of failing requests trigger
      * tokenOut only once per 3-second window.
      */
-    private static void checkCommonErrorCode(Context mContext, String errorCode) {
+    private static void checkCommonErrorCode(Context context, String errorCode) {
         if ("A00004".equals(errorCode)) {
             if (tokenOutWaiting) {
                 return;
             }
             tokenOutWaiting = true;
-            FrameworkLibManager.getLibListener().tokenOut(mContext, "登录状态已过期，请重新登录");
+            FrameworkLibManager.getLibListener().tokenOut(context, "登录状态已过期，请重新登录");
             // new Handler() binds to the calling thread's Looper, so this must run on a thread
             // that has one; the HTTP callbacks are assumed to arrive there.
             new Handler().postDelayed(new Runnable() {

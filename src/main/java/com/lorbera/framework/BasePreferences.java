@@ -39,13 +39,12 @@ public class BasePreferences {
      * @param type
      * @return
      */
-    @SuppressWarnings("unchecked")
     public static <T> T get(String key, Class<T> type) {
         String json = getPrefs().getString(key, null);
         try {
             // A missing key gives a null json, and Gson returns null for it. Malformed stored JSON
             // is logged and also returns null.
-            return gson.fromJson(json, (Class<T>) type);
+            return gson.fromJson(json, type);
         } catch (Exception e) {
             e.printStackTrace();
             return null;

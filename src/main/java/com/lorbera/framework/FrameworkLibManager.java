@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.lorbera.framework.config.BaseRequestConst;
+import com.lorbera.framework.eventbus.BaseEventConstants;
 import com.lorbera.framework.eventbus.EventCenter;
 import com.lorbera.framework.net.HttpComponent;
 import com.lorbera.framework.utils.AppUtil;
@@ -199,16 +200,16 @@ public class FrameworkLibManager {
         });
 
         // Returning true reports a response as handled globally. HTTP 503, or HTTP 200 whose body
-        // has integer code 1114, posts an EventCenter event with code -3. For 503 the hint is
-        // null; for 1114 it is the "info" text.
+        // has integer code 1114, posts an EventCenter event with code EVENTCODE_SERVER_POWER_DOWN
+        // (-3). For 503 the hint is null; for 1114 it is the "info" text.
         HttpComponent.setResponseCommonCallback(new HttpComponent.ResponseCommonCallback() {
             @Override
             public boolean onResponse(int statusCode, String result) {
                 String otherLoginHint = null;
-                boolean other = false;
+                boolean handled = false;
                 switch (statusCode) {
                     case 503:
-                        other = true;
+                        handled = true;
                         break;
                     case 200:
                         try {
@@ -216,17 +217,17 @@ public class FrameworkLibManager {
                             int code = jsonObject.getInt("code");
                             if (code == 1114) {
                                 otherLoginHint = jsonObject.get("info").toString();
-                                other = true;
+                                handled = true;
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         break;
                 }
-                if (other) {
-                    EventBus.getDefault().post(new EventCenter(-3, otherLoginHint));
+                if (handled) {
+                    EventBus.getDefault().post(new EventCenter(BaseEventConstants.EVENTCODE_SERVER_POWER_DOWN, otherLoginHint));
                 }
-                return other;
+                return handled;
             }
         });
 

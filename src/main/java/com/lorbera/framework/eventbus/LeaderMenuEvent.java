@@ -8,20 +8,20 @@ public class LeaderMenuEvent {
      * Menu name and type are both mutable, so a subscriber can change an event another subscriber
      * also receives.
      */
-    private String MenuName;
+    private String menuName;
     private int type;
 
     public LeaderMenuEvent(String menuName, int type) {
-        MenuName = menuName;
+        this.menuName = menuName;
         this.type = type;
     }
 
     public String getMenuName() {
-        return MenuName;
+        return menuName;
     }
 
     public void setMenuName(String menuName) {
-        MenuName = menuName;
+        this.menuName = menuName;
     }
 
     public int getType() {

@@ -123,7 +123,7 @@ public class HttpComponent {
             try {
                 // If encryption throws, data keeps the plain postData and the request is still
                 // sent.
-                data = Base64Util.encode(AES256Encryption.encrypt((postData.getBytes())));
+                data = Base64Util.encode(AES256Encryption.encrypt(postData.getBytes()));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -173,8 +173,7 @@ public class HttpComponent {
         mOkHttpClient.setConnectTimeout(40, TimeUnit.SECONDS);
 
         mOkHttpClient.setReadTimeout(40, TimeUnit.SECONDS);
-        Date date=new Date(System.currentTimeMillis());
-        final Date startDate=date;
+        final Date startDate=new Date(System.currentTimeMillis());
         Call call = mOkHttpClient.newCall(request);
         // Bound to the main looper so callbacks may touch views whichever thread called post.
         final Handler handler = new Handler(Looper.getMainLooper());
@@ -219,7 +218,7 @@ public class HttpComponent {
                             Log.d(TAG, "code: " + response.code() + " response: " + content);
                             Date endDate=new Date(System.currentTimeMillis());
                             // Elapsed time in seconds; for example 1530 ms gives 1.53.
-                            double time=(double)(endDate.getTime()-startDate.getTime())/(double)1000;
+                            double time=(endDate.getTime()-startDate.getTime())/1000.0;
 
                             Log.d("paramTimeSuccess","请求成功，用时："+time+"s");
                         }
@@ -274,8 +273,7 @@ public class HttpComponent {
         mOkHttpClient.setConnectTimeout(40, TimeUnit.SECONDS);
 
         mOkHttpClient.setReadTimeout(40, TimeUnit.SECONDS);
-        Date date=new Date(System.currentTimeMillis());
-        final Date startDate=date;
+        final Date startDate=new Date(System.currentTimeMillis());
         Call call = mOkHttpClient.newCall(request);
         final Handler handler = new Handler(Looper.getMainLooper());
         call.enqueue(new Callback() {
@@ -309,7 +307,7 @@ public class HttpComponent {
                             Log.d("Http_params_get",url);
                             Log.d(TAG, "code: " + response.code() + " response: " + content);
                             Date endDate=new Date(System.currentTimeMillis());
-                            double time=(double)(endDate.getTime()-startDate.getTime())/(double)1000;
+                            double time=(endDate.getTime()-startDate.getTime())/1000.0;
 
                             Log.d("paramTimeSuccess","请求成功，用时："+time+"s");
 
@@ -366,8 +364,7 @@ public class HttpComponent {
         mOkHttpClient.setConnectTimeout(40, TimeUnit.SECONDS);
 
         mOkHttpClient.setReadTimeout(40, TimeUnit.SECONDS);
-        Date date=new Date(System.currentTimeMillis());
-        final Date startDate=date;
+        final Date startDate=new Date(System.currentTimeMillis());
         Call call = mOkHttpClient.newCall(request);
         final Handler handler = new Handler(Looper.getMainLooper());
         call.enqueue(new Callback() {
@@ -406,7 +403,7 @@ public class HttpComponent {
                             Log.d("HttpComponent_params",new Gson().toJson(param));
                             Log.d(TAG, "code: " + response.code() + " response: " + content);
                             Date endDate=new Date(System.currentTimeMillis());
-                            double time=(double)(endDate.getTime()-startDate.getTime())/(double)1000;
+                            double time=(endDate.getTime()-startDate.getTime())/1000.0;
 
                             Log.d("paramTimeSuccess","请求成功，用时："+time+"s");
 

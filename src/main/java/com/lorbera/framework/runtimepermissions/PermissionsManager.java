@@ -67,10 +67,10 @@ public class PermissionsManager {
      * 全部允许时由页面自己继续操作；有权限被拒绝时回调等待中请求的 onDenied。
      */
     public boolean verifyPermissions(int[] grantResults) {
-        int denied = grantResults.length > 0 ? -1 : 0;
+        int deniedIndex = grantResults.length > 0 ? -1 : 0;
         for (int i = 0; i < grantResults.length; i++) {
             if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
-                denied = i;
+                deniedIndex = i;
                 break;
             }
         }
@@ -79,9 +79,9 @@ public class PermissionsManager {
         String[] permissions = mPendingPermissions;
         mPendingAction = null;
         mPendingPermissions = null;
-        if (action != null && denied >= 0) {
-            action.onDenied(permissions[denied]);
+        if (action != null && deniedIndex >= 0) {
+            action.onDenied(permissions[deniedIndex]);
         }
-        return denied < 0;
+        return deniedIndex < 0;
     }
 }

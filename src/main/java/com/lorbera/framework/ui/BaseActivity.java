@@ -29,6 +29,7 @@ import butterknife.ButterKnife;
 import com.lorbera.framework.BasePreferences;
 import com.lorbera.framework.MyActivityManager;
 import com.lorbera.framework.R;
+import com.lorbera.framework.eventbus.BaseEventConstants;
 import com.lorbera.framework.eventbus.EventCenter;
 import com.lorbera.framework.net.HttpComponent;
 import com.lorbera.framework.ui.widgets.CustomToast;
@@ -184,8 +185,8 @@ public abstract class BaseActivity extends AppCompatActivity{
 		try {
 			Field field = Activity.class.getDeclaredField("mActivityInfo");
 			field.setAccessible(true);
-			ActivityInfo o = (ActivityInfo)field.get(this);
-			o.screenOrientation = -1;
+			ActivityInfo activityInfo = (ActivityInfo)field.get(this);
+			activityInfo.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
 			field.setAccessible(false);
 			return true;
 		} catch (Exception e) {
@@ -232,9 +233,8 @@ public abstract class BaseActivity extends AppCompatActivity{
 	/**
 	 * findViewById 的简写
 	 */
-	@SuppressWarnings("unchecked")
 	public <T extends View> T $(int id) {
-		return (T) super.findViewById(id);
+		return super.findViewById(id);
 	}
 
 	@SuppressWarnings("unchecked")
@@ -245,9 +245,8 @@ public abstract class BaseActivity extends AppCompatActivity{
 		return (T) view;
 	}
 
-	@SuppressWarnings("unchecked")
 	public <T extends View> T $(View vs, int id) {
-		return (T) vs.findViewById(id);
+		return vs.findViewById(id);
 	}
 
 	@SuppressWarnings("unchecked")
@@ -263,7 +262,7 @@ public abstract class BaseActivity extends AppCompatActivity{
 	 */
 	private void initBaseView() {
 		// 公共titlebar
-		mTitleBarView = (TitleBarView) $(R.id.titlebar);
+		mTitleBarView = $(R.id.titlebar);
 	}
 
 	public Context getContext() {
@@ -412,12 +411,12 @@ public abstract class BaseActivity extends AppCompatActivity{
 	 * 跳转屏蔽双击
 	 *
 	 * @param intent
-	 * @param i
+	 * @param requestCode
 	 */
 	@Override
-	public void startActivityForResult(Intent intent, int i) {
+	public void startActivityForResult(Intent intent, int requestCode) {
 		if (canStartActivity(intent)) {
-			super.startActivityForResult(intent, i);
+			super.startActivityForResult(intent, requestCode);
 		}
 	}
 
@@ -429,13 +428,13 @@ public abstract class BaseActivity extends AppCompatActivity{
 	 */
 	public boolean canStartActivity(Intent intent) {
 		long time = System.currentTimeMillis();
-		long s = time - lastStartActivityTime;
+		long elapsed = time - lastStartActivityTime;
 		String startActivityName = "";
 		if (intent.getComponent() != null && intent.getComponent().getClassName() != null) {
 			startActivityName = intent.getComponent().getClassName();
 		}
 
-		if ((0 <= s && s <= 1000) && startActivityName.equals(lastStartActivityName)) {
+		if ((0 <= elapsed && elapsed <= 1000) && startActivityName.equals(lastStartActivityName)) {
 			return false;
 		}
 
@@ -471,7 +470,7 @@ public abstract class BaseActivity extends AppCompatActivity{
 	protected void onEventComming(EventCenter event) {
 		int code = event.getEventCode();
 		switch (code) {
-			case -2:
+			case BaseEventConstants.EVENTCODE_BACK_TO_MAIN:
 				if (isMainPage()) {
 					return;
 				}
@@ -479,7 +478,7 @@ public abstract class BaseActivity extends AppCompatActivity{
 				finish();
 				break;
 
-			case -1:
+			case BaseEventConstants.EVENTCODE_CLOSE_ALL_ACTIVITY:
 				finish();
 				break;
 		}
@@ -563,19 +562,19 @@ public abstract class BaseActivity extends AppCompatActivity{
 		}
 
 		isShowServerDown = true;
-		AlertDialog mInputDialog = new AlertDialog.Builder(mContext).create();
+		AlertDialog dialog = new AlertDialog.Builder(mContext).create();
 		// show() must come before window.setContentView, since the dialog's window content is only
 		// set up once it is shown.
-		mInputDialog.show();
-		mInputDialog.setCanceledOnTouchOutside(false);
-		mInputDialog.setCancelable(true);
+		dialog.show();
+		dialog.setCanceledOnTouchOutside(false);
+		dialog.setCancelable(true);
 
-		Window window = mInputDialog.getWindow();
+		Window window = dialog.getWindow();
 		window.setContentView(R.layout.dialog_server_down);
 		window.setBackgroundDrawableResource(android.R.color.transparent);
 
-		final TextView tv_resume_time_title = (TextView) window.findViewById(R.id.tv_resume_time_title);
-		final TextView tv_resume_time_content = (TextView) window.findViewById(R.id.tv_resume_time_content);
+		final TextView tv_resume_time_title = window.findViewById(R.id.tv_resume_time_title);
+		final TextView tv_resume_time_content = window.findViewById(R.id.tv_resume_time_content);
 		if (endTime != null) {
 			tv_resume_time_title.setVisibility(View.VISIBLE);
 			tv_resume_time_content.setVisibility(View.VISIBLE);
@@ -585,10 +584,10 @@ public abstract class BaseActivity extends AppCompatActivity{
 			tv_resume_time_content.setVisibility(View.GONE);
 		}
 
-		mInputDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+		dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 			@Override
 			public void onCancel(DialogInterface arg0) {
-				EventBus.getDefault().post(new EventCenter(-1));
+				EventBus.getDefault().post(new EventCenter(BaseEventConstants.EVENTCODE_CLOSE_ALL_ACTIVITY));
 			}
 		});
 	}

@@ -66,9 +66,8 @@ public abstract class BaseLazyFragment extends Fragment {
     /**
      * findViewById 的简写
      */
-    @SuppressWarnings("unchecked")
     public <T extends View> T $(int id) {
-        return (T) getView().findViewById(id);
+        return getView().findViewById(id);
     }
 
     @SuppressWarnings("unchecked")
@@ -78,9 +77,8 @@ public abstract class BaseLazyFragment extends Fragment {
         return (T) view;
     }
 
-    @SuppressWarnings("unchecked")
     public <T extends View> T $(View vs, int id) {
-        return (T) vs.findViewById(id);
+        return vs.findViewById(id);
     }
 
     @SuppressWarnings("unchecked")
@@ -94,7 +92,7 @@ public abstract class BaseLazyFragment extends Fragment {
     }
 
     protected TitleBarView initTitleBar(String title) {
-        mTitleBarView = (TitleBarView) $(R.id.titlebar);
+        mTitleBarView = $(R.id.titlebar);
         if (mTitleBarView == null) {
             return null;
         }

@@ -56,28 +56,27 @@ public class DeviceUtils {
     // Falls back to a stored or newly generated UUID when the telephony id is unavailable
     @SuppressLint({"HardwareIds", "MissingPermission"})
     public static String getDeviceId(Context context) {
-        int hasWriteContactsPermission = ContextCompat.checkSelfPermission(context,
+        int permissionState = ContextCompat.checkSelfPermission(context,
                 Manifest.permission.READ_PHONE_STATE);
-        if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
+        if (permissionState != PackageManager.PERMISSION_GRANTED) {
 
             return "";
         }
         // READ_PRECISE_PHONE_STATE is granted to system apps only; without it the telephony id is
         // skipped, and newer platforms refuse it with a SecurityException, so both use the UUID
-        hasWriteContactsPermission = ContextCompat.checkSelfPermission(context,
+        permissionState = ContextCompat.checkSelfPermission(context,
                 "android.permission.READ_PRECISE_PHONE_STATE");
         try {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             String deviceId = null;
-            if (hasWriteContactsPermission == PackageManager.PERMISSION_GRANTED) {
+            if (permissionState == PackageManager.PERMISSION_GRANTED) {
                 try {
                     deviceId = tm.getDeviceId();
                 } catch (SecurityException e) {
                     e.printStackTrace();
                 }
             }
-            String filePath = BaseAppConstants.getFileDir();
-            File fileDevices = new File(filePath, "device.txt");
+            File fileDevices = new File(BaseAppConstants.getFileDir(), "device.txt");
             if (!StringUtils.isStringEmpty(deviceId)) {
                 return deviceId;
             }
@@ -119,9 +118,9 @@ public class DeviceUtils {
     @SuppressLint({"HardwareIds", "MissingPermission"})
     public static String getIMEI(Context context) {
         String IMEI = "";
-        int hasWriteContactsPermission = ContextCompat.checkSelfPermission(context,
+        int phoneStatePermission = ContextCompat.checkSelfPermission(context,
                 Manifest.permission.READ_PHONE_STATE);
-        if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
+        if (phoneStatePermission != PackageManager.PERMISSION_GRANTED) {
 
             return IMEI;
         }
@@ -135,9 +134,9 @@ public class DeviceUtils {
     @SuppressLint({"HardwareIds", "MissingPermission"})
     public static String getIMSI(Context context) {
         String IMSI = "";
-        int hasWriteContactsPermission = ContextCompat.checkSelfPermission(context,
+        int phoneStatePermission = ContextCompat.checkSelfPermission(context,
                 Manifest.permission.READ_PHONE_STATE);
-        if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
+        if (phoneStatePermission != PackageManager.PERMISSION_GRANTED) {
 
             return IMSI;
         }

@@ -291,4 +291,4 @@ public class DialogUtil {
             dialog.dismiss();
         }
     }
-};
+}

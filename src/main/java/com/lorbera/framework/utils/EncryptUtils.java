@@ -39,12 +39,12 @@ public class EncryptUtils {
             // 与 JDK 的 SHA1PRNG 以 key 为种子生成的 AES 密钥相同：SHA1(SHA1(key)) 的前 16 字节；
             // Android 的 SHA1PRNG 不按种子重现，每次得到的密钥都不同
             MessageDigest sha1 = MessageDigest.getInstance("SHA-1");
-            byte[] _b = Arrays.copyOf(sha1.digest(sha1.digest(key.getBytes())), 16);
-            SecretKeySpec _key = new SecretKeySpec(_b, "AES");  // 密钥对象
+            byte[] keyBytes = Arrays.copyOf(sha1.digest(sha1.digest(key.getBytes())), 16);
+            SecretKeySpec keySpec = new SecretKeySpec(keyBytes, "AES");  // 密钥对象
             Cipher cipher = Cipher.getInstance("AES");
-            byte[] enCodeFormat = encryptstr.getBytes("utf-8"); // 要加密的字符
-            cipher.init(Cipher.ENCRYPT_MODE, _key);
-            byte[] results = cipher.doFinal(enCodeFormat);
+            byte[] plainBytes = encryptstr.getBytes("utf-8"); // 要加密的字符
+            cipher.init(Cipher.ENCRYPT_MODE, keySpec);
+            byte[] results = cipher.doFinal(plainBytes);
             StringBuffer sb = new StringBuffer();
             for (int i = 0; i < results.length; i++) {
                 String h = Integer.toHexString(results[i] & 0xFF);
@@ -73,28 +73,28 @@ public class EncryptUtils {
     /**
      * 解密
      *
-     * @param decrypt
+     * @param hexStr
      * @return
      */
-    public static String decrypt(String decrypt) {
+    public static String decrypt(String hexStr) {
 
-        if (decrypt.length() < 1) {
+        if (hexStr.length() < 1) {
             return null;
         }
-        byte[] results = new byte[decrypt.length() / 2];
-        for (int i = 0; i < decrypt.length() / 2; i++) {
-            byte high = (byte) (Integer.parseInt(decrypt.substring(i * 2, i * 2 + 1), 16));
-            byte low = (byte) (Integer.parseInt(decrypt.substring(i * 2 + 1, i * 2 + 2), 16));
+        byte[] results = new byte[hexStr.length() / 2];
+        for (int i = 0; i < hexStr.length() / 2; i++) {
+            byte high = (byte) (Integer.parseInt(hexStr.substring(i * 2, i * 2 + 1), 16));
+            byte low = (byte) (Integer.parseInt(hexStr.substring(i * 2 + 1, i * 2 + 2), 16));
             results[i] = (byte) (high * 16 + low);
         }
         // 解密
         try {
             // 密钥同 encrypt
             MessageDigest sha1 = MessageDigest.getInstance("SHA-1");
-            byte[] _b = Arrays.copyOf(sha1.digest(sha1.digest(key.getBytes())), 16);
-            SecretKeySpec _key = new SecretKeySpec(_b, "AES");  // 密钥对象
+            byte[] keyBytes = Arrays.copyOf(sha1.digest(sha1.digest(key.getBytes())), 16);
+            SecretKeySpec keySpec = new SecretKeySpec(keyBytes, "AES");  // 密钥对象
             Cipher cipher = Cipher.getInstance("AES");
-            cipher.init(Cipher.DECRYPT_MODE, _key);
+            cipher.init(Cipher.DECRYPT_MODE, keySpec);
             byte[] result = cipher.doFinal(results);
             return new String(result, StandardCharsets.UTF_8);
         } catch (NoSuchAlgorithmException e) {

@@ -55,7 +55,7 @@ public class PickerViewUtil {
 
     public static TimePickerView getTimePickerView(Context context, Calendar startDate, Calendar endDate, OnTimeSelectListener onTimeSelectListener) {
         //时间选择器
-        TimePickerView pvTime = new TimePickerBuilder(context, onTimeSelectListener)
+        return new TimePickerBuilder(context, onTimeSelectListener)
                 .setType(new boolean[]{true, true, true, false, false, false})
                 .setSubmitText("完成")
                 .setCancelText("取消")
@@ -68,12 +68,11 @@ public class PickerViewUtil {
                 .isDialog(false)
                 .isCyclic(false)
                 .build();
-        return pvTime;
     }
 
     public static TimePickerView getMonthPickerView(Context context, Calendar startDate, Calendar endDate, OnTimeSelectListener onTimeSelectListener) {
         //时间选择器
-        TimePickerView pvTime = new TimePickerBuilder(context, onTimeSelectListener)
+        return new TimePickerBuilder(context, onTimeSelectListener)
                 .setType(new boolean[]{true, true, false, false, false, false})
                 .setSubmitText("确定")
                 .setCancelText("取消")
@@ -86,12 +85,11 @@ public class PickerViewUtil {
                 .isDialog(false)
                 .isCyclic(false)
                 .build();
-        return pvTime;
     }
 
     public static TimePickerView getHMSPickerView(Context context, Calendar startDate, Calendar endDate, OnTimeSelectListener onTimeSelectListener) {
         //时间选择器
-        TimePickerView pvTime = new TimePickerBuilder(context, onTimeSelectListener)
+        return new TimePickerBuilder(context, onTimeSelectListener)
                 .setType(new boolean[]{false, false, false, true, true, true})
                 .setSubmitText("确定")
                 .setCancelText("取消")
@@ -104,15 +102,14 @@ public class PickerViewUtil {
                 .isDialog(false)
                 .isCyclic(false)
                 .build();
-        return pvTime;
     }
 
     public static void setTimePickerViewDate(TimePickerView timePickerView, SimpleDateFormat sdft, String dateStrVal) {
         try {
-            Date date1 = sdft.parse(dateStrVal);
-            Calendar calendar1 = Calendar.getInstance();
-            calendar1.setTime(date1);
-            timePickerView.setDate(calendar1);
+            Date date = sdft.parse(dateStrVal);
+            Calendar calendar = Calendar.getInstance();
+            calendar.setTime(date);
+            timePickerView.setDate(calendar);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -11,8 +11,8 @@ public class PopupUtil {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Rect rect = new Rect();
             view.getGlobalVisibleRect(rect);
-            int h = view.getResources().getDisplayMetrics().heightPixels - rect.bottom;
-            popupWindow.setHeight(h);
+            int height = view.getResources().getDisplayMetrics().heightPixels - rect.bottom;
+            popupWindow.setHeight(height);
             popupWindow.showAsDropDown(view, x, y);
         } else {
             popupWindow.showAsDropDown(view, x, y);

@@ -8,13 +8,13 @@ import androidx.recyclerview.widget.RecyclerView;
 public class RecyclerItemDecoration extends RecyclerView.ItemDecoration {
     private int itemSpaceLeft;
     private int itemSpaceCenter;
-    private int itemNum;
+    private int spanCount;
 
 
-    public RecyclerItemDecoration(int itemSpaceLeft, int itemSpaceCenter, int itemNum) {
+    public RecyclerItemDecoration(int itemSpaceLeft, int itemSpaceCenter, int spanCount) {
         this.itemSpaceLeft = itemSpaceLeft;
         this.itemSpaceCenter = itemSpaceCenter;
-        this.itemNum = itemNum;
+        this.spanCount = spanCount;
     }
 
     @Override
@@ -23,10 +23,10 @@ public class RecyclerItemDecoration extends RecyclerView.ItemDecoration {
         int position = parent.getChildAdapterPosition(view);
         int childCount = parent.getChildCount();
         if (childCount <= 0) return;
-        if (position % itemNum == 0) {
+        if (position % spanCount == 0) {
             outRect.left = itemSpaceLeft;
             outRect.right = itemSpaceCenter / 5;
-        } else if(position % itemNum == itemNum-1){
+        } else if(position % spanCount == spanCount-1){
             outRect.left = itemSpaceCenter / 5;
             outRect.right = itemSpaceLeft;
         }else {

@@ -22,8 +22,7 @@ public class SignUtil {
                 stringBuilder.append(key).append(parameter.get(key));
             }
         }
-        String sign = MD5Util.MD5(stringBuilder.toString()).toUpperCase();
-        return sign;
+        return MD5Util.MD5(stringBuilder.toString()).toUpperCase();
     }
 
     public static boolean verifySign(SortedMap<String, Object> parameter) {

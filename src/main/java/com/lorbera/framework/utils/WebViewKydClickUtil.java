@@ -24,21 +24,21 @@ public class WebViewKydClickUtil {
                 continue;
             }
             String key = data[0];
-            String valN = data[1];
+            String value = data[1];
             try {
-                valN = URLDecoder.decode(valN, "UTF-8");
+                value = URLDecoder.decode(value, "UTF-8");
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
             if (key.equals("businessType")) {
                 try {
-                    businessType = Integer.parseInt(valN);
+                    businessType = Integer.parseInt(value);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             } else if (key.equals("relevance")) {
-                relevence = valN;
+                relevence = value;
             }
         }
 

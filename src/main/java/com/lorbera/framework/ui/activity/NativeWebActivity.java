@@ -101,8 +101,8 @@ public class NativeWebActivity extends BaseActivity {
     protected void initViewsAndEvents() {
         //修复软键盘被遮挡的问题
         AndroidBug5497Workaround.assistActivity(this);
-        mWebView = (NativeWebView) $(R.id.web_cust);
-        mPbStatus = (ProgressBar) $(R.id.pb_status);
+        mWebView = $(R.id.web_cust);
+        mPbStatus = $(R.id.pb_status);
         mLoading = $(R.id.loading);
         mBack = $(R.id.back,onClickListener);//初始化监听方法
 
@@ -143,7 +143,6 @@ public class NativeWebActivity extends BaseActivity {
             @Override
             public void onPageFinished(NativeWebView view, String url, boolean success) {
                 pageLoadSuccess = success;
-                view.getWebView();
                 if(success)
                 {
                     mLoading.setVisibility(View.GONE);
@@ -165,8 +164,7 @@ public class NativeWebActivity extends BaseActivity {
             return false;
         }
         host = host.toLowerCase(Locale.ROOT);
-        // kydbj.<tld> or a subdomain of it, or a 192.168 address; a name that only contains or
-        // starts with these is an outside site
+        // kydbj.<tld> or a subdomain of it, a 192.168.x.x address, or localhost
         return host.matches("(.+\\.)?kydbj\\.[a-z]+") || host.matches("192\\.168\\.\\d+\\.\\d+") || host.equals("localhost");
     }
 

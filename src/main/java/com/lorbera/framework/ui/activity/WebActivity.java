@@ -64,12 +64,12 @@ public class WebActivity extends BaseActivity {
     protected void initViewsAndEvents() {
         needSetStatusBar = true;
         AndroidBug5497Workaround.assistActivity(this);
-        titlebar = (RelativeLayout) $(R.id.title_bar);
-        tvTitle = (TextView) $(R.id.title_text);
-        ivBack = (ImageView) $(R.id.title_back);
-        ivClose = (ImageView) $(R.id.title_close);
-        mWebView = (NativeWebView) $(R.id.web_cust);
-        mPbStatus = (ProgressBar) $(R.id.pb_status);
+        titlebar = $(R.id.title_bar);
+        tvTitle = $(R.id.title_text);
+        ivBack = $(R.id.title_back);
+        ivClose = $(R.id.title_close);
+        mWebView = $(R.id.web_cust);
+        mPbStatus = $(R.id.pb_status);
         if (needSetStatusBar) {
             //就加载标题栏
             //获取状态栏高度
@@ -77,7 +77,7 @@ public class WebActivity extends BaseActivity {
                 int statusBarHeight = StatusBarUtil.getStatusBarHeight(mContext);
 
                 //设置标题栏高度
-                int titleHeight = (int) (getResources().getDimensionPixelSize(R.dimen.title_height) + statusBarHeight);
+                int titleHeight = getResources().getDimensionPixelSize(R.dimen.title_height) + statusBarHeight;
                 ViewGroup.LayoutParams layoutParams = titlebar.getLayoutParams();
                 layoutParams.height = titleHeight;
                 titlebar.setLayoutParams(layoutParams);

@@ -11,8 +11,8 @@ import android.widget.FrameLayout;
  * 内容为布局中写在它里面的子 View；空数据的 View 由 msv_emptyView 指定的布局生成，未指定则没有。初始显示内容。
  */
 public class MultiStateView extends FrameLayout {
-    private static final int VIEW_STATE_CONTENT = 0;
-    private static final int VIEW_STATE_EMPTY = 2;
+    public static final int VIEW_STATE_CONTENT = 0;
+    public static final int VIEW_STATE_EMPTY = 2;
 
     private View mContentView;
     private View mEmptyView;

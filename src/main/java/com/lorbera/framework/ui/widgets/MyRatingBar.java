@@ -60,9 +60,9 @@ public class MyRatingBar extends LinearLayout {
             imageView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Integer i = (Integer) view.getTag();
+                    Integer position = (Integer) view.getTag();
                     if (click){
-                        setRating(i + 1);
+                        setRating(position + 1);
                     }
                 }
             });

@@ -20,8 +20,8 @@ public class TitleBarView extends RelativeLayout {
     public TitleBarView(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.layout_titlebar, this);
-        ivBack = (ImageView) findViewById(R.id.title_back);
-        tvTitle = (TextView) findViewById(R.id.title_text);
+        ivBack = findViewById(R.id.title_back);
+        tvTitle = findViewById(R.id.title_text);
     }
 
     public void setTitleText(String title) {
