@@ -73,10 +73,10 @@ public class ChangePasswordActivity extends BaseActivity {
             return;
         }
 
-        changePasswordCode();
+        changePassword();
     }
 
-    private void changePasswordCode() {
+    private void changePassword() {
         mDialog.showLoadingDialog();
         ApiMine.changePassword(mContext, etOldPassword.getText().toString(), etNewPassword.getText().toString(), new ApiBase.ResponseMoldel<String>() {
             @Override

@@ -154,7 +154,7 @@ public class ChangePhoneActivity extends BaseActivity {
 
     /**
      * There are two requests. The server first checks phone and code, and its reply is passed to
-     * changePhone as temp.
+     * changePhone as smsFlag.
      */
     private void changePhoneCheckCode() {
         mDialog.showLoadingDialog();
@@ -174,11 +174,11 @@ public class ChangePhoneActivity extends BaseActivity {
         });
     }
 
-    private void changePhone(String temp) {
+    private void changePhone(String smsFlag) {
         mDialog.showLoadingDialog();
         // The phone is read from etPhone again at this point, so the field's current text is what
         // gets sent.
-        ApiMine.changePhone(mContext, etPhone.getText().toString(), temp, new ApiBase.ResponseMoldel<String>() {
+        ApiMine.changePhone(mContext, etPhone.getText().toString(), smsFlag, new ApiBase.ResponseMoldel<String>() {
             @Override
             public void onSuccess(String data) {
                 mDialog.closeDialog();

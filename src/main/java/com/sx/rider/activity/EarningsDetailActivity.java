@@ -59,8 +59,7 @@ public class EarningsDetailActivity extends BaseActivity {
         recyclerView.setAdapter(adapter = new EarningsDetailAdapter(list));
         recyclerView.addItemDecoration(new SpaceItemDecoration(DensityUtil.dip2px(mContext, 16)));
 
-        // state 2 is the empty view
-        TextView tvMsg = multiStateView.getView(2).findViewById(R.id.emptyMsg);
+        TextView tvMsg = multiStateView.getView(MultiStateView.VIEW_STATE_EMPTY).findViewById(R.id.emptyMsg);
         // The empty layout may have no emptyMsg view, so the text is set only when one is found.
         if (tvMsg != null) {
             tvMsg.setText(getString(R.string.empty_msg));
@@ -115,7 +114,7 @@ public class EarningsDetailActivity extends BaseActivity {
                     adapter.notifyDataSetChanged();
                 }
                 if (data != null && !ArrayUtil.isEmpty(data.getList())) {
-                    multiStateView.setViewState(0);
+                    multiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
                     list.addAll(data.getList());
                     adapter.notifyDataSetChanged();
                 } else {
@@ -124,7 +123,7 @@ public class EarningsDetailActivity extends BaseActivity {
                     if (page != 1) {
                         refreshLayout.setNoMoreData(true);
                     } else {
-                        multiStateView.setViewState(2);
+                        multiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
                         refreshLayout.setEnableLoadMore(false);
                     }
                     adapter.notifyDataSetChanged();
@@ -137,7 +136,7 @@ public class EarningsDetailActivity extends BaseActivity {
                 // A failed first page shows the empty view. A failed later page keeps the list and
                 // page, so the next load-more asks for the same page again.
                 if (page == 1) {
-                    multiStateView.setViewState(2);
+                    multiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
                     refreshLayout.setEnableLoadMore(false);
                 }
                 refreshLayout.finishRefresh();

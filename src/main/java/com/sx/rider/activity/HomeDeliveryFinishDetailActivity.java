@@ -117,7 +117,7 @@ public class HomeDeliveryFinishDetailActivity extends BaseActivity implements Vi
         mDialog.showLoadingDialog();
         ApiHome.orderDetail(mContext, orderId, new ApiBase.ResponseMoldel<ListModel>() {
             @Override
-            public void onFailure(String t, String msg) {
+            public void onFailure(String code, String msg) {
                 mDialog.closeDialog();
                 mToast.showMessage(msg);
             }
@@ -147,7 +147,7 @@ public class HomeDeliveryFinishDetailActivity extends BaseActivity implements Vi
         mDialog.showLoadingDialog();
         ApiHome.orderInfoDetail(mContext, orderId, new ApiBase.ResponseMoldel<OrderInfoModel>() {
             @Override
-            public void onFailure(String t, String msg) {
+            public void onFailure(String code, String msg) {
                 mDialog.closeDialog();
                 mToast.showMessage(msg);
             }

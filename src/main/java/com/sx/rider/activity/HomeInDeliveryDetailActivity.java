@@ -163,11 +163,6 @@ public class HomeInDeliveryDetailActivity extends BaseActivity {
     private void initListener() {
         nestedScrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
-            public int hashCode() {
-                return super.hashCode();
-            }
-
-            @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 // Title fade: at scrollY 0 it is hidden, from the title height on it is fully
                 // shown. In between, alpha is scrollY / height in both directions. For example,
@@ -187,7 +182,7 @@ public class HomeInDeliveryDetailActivity extends BaseActivity {
                     vTitleWhite.setAlpha(alpha);
                     tvTitleName.setAlpha(alpha);
                 } else if (scrollY < oldScrollY) {
-                    float alpha = (height - (height - scrollY))/(float)height;
+                    float alpha = scrollY / (float) height;
                     ivBackBlack.setAlpha(alpha);
                     vTitleWhite.setAlpha(alpha);
                     tvTitleName.setAlpha(alpha);
@@ -220,7 +215,7 @@ public class HomeInDeliveryDetailActivity extends BaseActivity {
                     tvPrefix.setText(model.getSurplusEndTime() >= 0 ? getContext().getString(R.string.remaining) : getString(R.string.overtime));
                     tvContent.setText(CommonUtils.todayContentBold(mContext,
                            minute, model.getHopeDeliveryBeginTime(), model.getHopeDeliveryEndTime()));
-                    tvNumber.setText(String.format("#%s", HomeInDeliveryDetailActivity.this.model.getDaySerial()));
+                    tvNumber.setText(String.format("#%s", model.getDaySerial()));
                     tvTakeName.setText(model.getFromAddr().getAddr());
                     tvTakeAddress.setText(model.getFromAddr().getAddress());
                     tvGiveName.setText(model.getToAddr().getAddr());
@@ -263,24 +258,24 @@ public class HomeInDeliveryDetailActivity extends BaseActivity {
                     tvFreight.setText(CommonUtils.formatDoubleYuanRmb(model.getTransfee()));
                     tvOrderPrice.setText(CommonUtils.formatDoubleYuanRmb(model.getActualTotal()));
                     tvRemark.setText(model.getRemarks());
-                    String title = null;
-                    // Any other delivery type leaves title null, and string concatenation then
-                    // prints the text "null" before the times description.
+                    String distributionMode = null;
+                    // Any other delivery type leaves distributionMode null, and string
+                    // concatenation then prints the text "null" before the times description.
                     switch (model.getDeliveryType()) {
                         case 1://快递
-                            title = "快递";
+                            distributionMode = "快递";
                             break;
                         case 2://自提
-                            title = "自提";
+                            distributionMode = "自提";
                             break;
                         case 3://无需快递
-                            title = "无需快递";
+                            distributionMode = "无需快递";
                             break;
                         case 4://同城配送
-                            title = "同城配送";
+                            distributionMode = "同城配送";
                             break;
                     }
-                    tvDistributionMode.setText(title + model.getDeliveryTimesDesc());
+                    tvDistributionMode.setText(distributionMode + model.getDeliveryTimesDesc());
                     if (!ArrayUtil.isEmpty(model.getOrderItems())) {
                         tvMore.setVisibility(model.getOrderItems().size() > 2 ? View.VISIBLE : View.GONE);
                         list.addAll(model.getOrderItems());
@@ -332,7 +327,7 @@ public class HomeInDeliveryDetailActivity extends BaseActivity {
             case R.id.take_telephone:
                 // Before API 23, the permission is granted at install time, so the call goes
                 // straight through.
-                if (Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     takeTelephone();
                 } else {
                     if (!PermissionsManager.getInstance().hasAllPermissions(mContext, requestPermissions)) {
@@ -442,9 +437,9 @@ public class HomeInDeliveryDetailActivity extends BaseActivity {
         dialog.getWindow().setAttributes(attributes);
 
         TextView cancleView = dialogView.findViewById(R.id.tv_cancel);
-        TextView mTvTelephone = dialogView.findViewById(R.id.telephone);
-        mTvTelephone.setText(getString(R.string.call_out) + model.getToAddr().getMobile());
-        mTvTelephone.setOnClickListener(new NoDoubleListener() {
+        TextView tvTelephone = dialogView.findViewById(R.id.telephone);
+        tvTelephone.setText(getString(R.string.call_out) + model.getToAddr().getMobile());
+        tvTelephone.setOnClickListener(new NoDoubleListener() {
             @Override
             protected void onNoDoubleClick(View view) {
                 Intent intent = new Intent();

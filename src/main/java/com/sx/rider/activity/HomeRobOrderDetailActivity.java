@@ -138,12 +138,7 @@ public class HomeRobOrderDetailActivity extends BaseActivity implements View.OnC
     private void initListener() {
         nestedScrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
-            public int hashCode() {
-                return super.hashCode();
-            }
-
-            @Override
-            public void onScrollChange(NestedScrollView nestedScrollView, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+            public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 // Height of the title bar, the scroll distance at which the title is fully opaque.
                 int height = rlTitle.getHeight();
                 if (scrollY == 0) {
@@ -161,11 +156,10 @@ public class HomeRobOrderDetailActivity extends BaseActivity implements View.OnC
                     vTitleWhite.setAlpha(1f - (float) (height - scrollY) / height);
                     tvTitleName.setAlpha(1f - (float) (height - scrollY) / height);
                 } else {
-                    // This reduces to scrollY / height, the same alpha as the scroll-down formula
-                    // above at the same position.
-                    ivBackBlack.setAlpha(0f + (float) (height - (height - scrollY)) / height);
-                    vTitleWhite.setAlpha(0f + (float) (height - (height - scrollY)) / height);
-                    tvTitleName.setAlpha(0f + (float) (height - (height - scrollY)) / height);
+                    // The same alpha as the scroll-down formula above at the same position.
+                    ivBackBlack.setAlpha((float) scrollY / height);
+                    vTitleWhite.setAlpha((float) scrollY / height);
+                    tvTitleName.setAlpha((float) scrollY / height);
                 }
 
             }
@@ -176,7 +170,7 @@ public class HomeRobOrderDetailActivity extends BaseActivity implements View.OnC
         mDialog.showLoadingDialog();
         ApiHome.orderDetail(mContext, orderId, new ApiBase.ResponseMoldel<ListModel>() {
             @Override
-            public void onFailure(String t, String msg) {
+            public void onFailure(String code, String msg) {
                 mDialog.closeDialog();
                 mToast.showMessage(msg);
             }
@@ -189,15 +183,15 @@ public class HomeRobOrderDetailActivity extends BaseActivity implements View.OnC
                     // The remaining time is converted from seconds to whole minutes, and the
                     // division rounds toward zero; the seconds pick the label. Example: -30 gives
                     // 0 minutes, which counts as overtime.
-                    long m = listModel.getSurplusEndTime() / 60;
+                    long minute = listModel.getSurplusEndTime() / 60;
                     tvPrefix.setText(listModel.getSurplusEndTime() >= 0 ? getString(R.string.expect) : getString(R.string.overtime));
-                    tvContent.setText(CommonUtils.todayContentBold(mContext, m, listModel.getHopeDeliveryBeginTime(), listModel.getHopeDeliveryEndTime()));
+                    tvContent.setText(CommonUtils.todayContentBold(mContext, minute, listModel.getHopeDeliveryBeginTime(), listModel.getHopeDeliveryEndTime()));
                     tvPrice.setVisibility(listModel.getDeliveryFee() > 0 ? View.VISIBLE : View.GONE);
-                    SpannableString string = new SpannableString(CommonUtils.formatDoubleYuanRmb(model.getDeliveryFee()));
+                    SpannableString priceText = new SpannableString(CommonUtils.formatDoubleYuanRmb(model.getDeliveryFee()));
                     // Shrinks only the first character, the currency sign, to 10dp. This assumes
                     // the formatted string is not empty.
-                    string.setSpan(new AbsoluteSizeSpan(10, true), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    tvPrice.setText(string);
+                    priceText.setSpan(new AbsoluteSizeSpan(10, true), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    tvPrice.setText(priceText);
                     tvTakeName.setText(listModel.getFromAddr().getAddr());
                     tvTakeAddress.setText(listModel.getFromAddr().getAddress());
                     tvGiveName.setText(listModel.getToAddr().getAddr());
@@ -225,7 +219,7 @@ public class HomeRobOrderDetailActivity extends BaseActivity implements View.OnC
         adapter.notifyDataSetChanged();
         ApiHome.orderInfoDetail(mContext, orderId, new ApiBase.ResponseMoldel<OrderInfoModel>() {
             @Override
-            public void onFailure(String t, String msg) {
+            public void onFailure(String code, String msg) {
                 mDialog.closeDialog();
                 mToast.showMessage(msg);
             }
@@ -324,7 +318,7 @@ public class HomeRobOrderDetailActivity extends BaseActivity implements View.OnC
         mDialog.showLoadingDialog();
         ApiHome.allocation(mContext, model.getDeliveryBillId(), new ApiBase.ResponseMoldel<String>() {
             @Override
-            public void onFailure(String t, String msg) {
+            public void onFailure(String code, String msg) {
                 mDialog.closeDialog();
                 mToast.showMessage(msg);
             }

@@ -55,7 +55,7 @@ public class HomeWaitingDeliveryDetailActivity extends BaseActivity {
     @BindView(R.id.prefix)              TextView        tvPrefix;
     /**
      * Holds the remaining-or-overtime sentence from CommonUtils.todayContentBold, which is given
-     * the hour count and the hoped-for delivery window; its label sits in tvPrefix.
+     * the minute count and the hoped-for delivery window; its label sits in tvPrefix.
      */
     @BindView(R.id.content)             TextView        tvContent;
     @BindView(R.id.title_name)          TextView        tvTitleName;
@@ -106,36 +106,30 @@ public class HomeWaitingDeliveryDetailActivity extends BaseActivity {
     private void initListener() {
         nestedScrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
-            public int hashCode() {
-                return super.hashCode();
-            }
-
-            @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 //标题栏高度
-                int dis = rlTitle.getHeight();
+                int height = rlTitle.getHeight();
                 // Alpha 0 at the very top hides the white title bar, the black back icon and the
                 // title, so only the transparent bar over the content shows.
                 if (scrollY == 0) {
                     tvTitleName.setAlpha(0);
                     ivBackBlack.setAlpha(0);
                     vTitleWhite.setAlpha(0);
-                } else if (scrollY >= dis){
+                } else if (scrollY >= height){
                     tvTitleName.setAlpha(1);
                     ivBackBlack.setAlpha(1);
                     vTitleWhite.setAlpha(1);
                 }else if (scrollY >= oldScrollY){
                     //下滑的过程
-                    ivBackBlack.setAlpha(1 - (dis - scrollY) / (float) dis);
-                    vTitleWhite.setAlpha(1 - (dis - scrollY) / (float) dis);
-                    tvTitleName.setAlpha(1 - (dis - scrollY) / (float) dis);
+                    ivBackBlack.setAlpha(1 - (height - scrollY) / (float) height);
+                    vTitleWhite.setAlpha(1 - (height - scrollY) / (float) height);
+                    tvTitleName.setAlpha(1 - (height - scrollY) / (float) height);
                 }else {
-                    // Scrolling up: dis - (dis - scrollY) reduces to scrollY, so alpha = scrollY /
-                    // dis, the same curve as the downward branch, so the bar does not jump when the
-                    // direction changes.
-                    ivBackBlack.setAlpha((float)(dis - (dis - scrollY)) / dis);
-                    vTitleWhite.setAlpha((float)(dis - (dis - scrollY)) / dis);
-                    tvTitleName.setAlpha((float)(dis - (dis - scrollY)) / dis);
+                    // Scrolling up: alpha = scrollY / height, the same curve as the downward branch,
+                    // so the bar does not jump when the direction changes.
+                    ivBackBlack.setAlpha((float) scrollY / height);
+                    vTitleWhite.setAlpha((float) scrollY / height);
+                    tvTitleName.setAlpha((float) scrollY / height);
                 }
             }
         });
@@ -181,10 +175,10 @@ public class HomeWaitingDeliveryDetailActivity extends BaseActivity {
                             // Integer division of the remaining end time by 60. For example, 125
                             // gives 2 and -30 gives 0. The sign of the seconds picks the label, so
                             // a small overdue amount counts as overtime.
-                            long hours = model.getSurplusEndTime() / 60;
+                            long minute = model.getSurplusEndTime() / 60;
                             tvPrefix.setText(model.getSurplusEndTime() >= 0 ? getContext().getString(R.string.remaining)
                                     : getString(R.string.overtime));
-                            tvContent.setText(CommonUtils.todayContentBold(mContext, hours,
+                            tvContent.setText(CommonUtils.todayContentBold(mContext, minute,
                                     data.getHopeDeliveryBeginTime(),
                                     data.getHopeDeliveryEndTime()));
 
@@ -242,25 +236,25 @@ public class HomeWaitingDeliveryDetailActivity extends BaseActivity {
                             tvOrderPrice.setText(CommonUtils.formatDoubleYuanRmb(data.getActualTotal()));
                             tvRemark.setText(data.getRemarks());
 
-                            String deliveryType = null;
+                            String distributionMode = null;
                             // Any delivery type other than 1 to 4 leaves this null, and the label
                             // then starts with "null".
                             switch (data.getDeliveryType()) {
                                 case 1:
-                                    deliveryType = "快递";
+                                    distributionMode = "快递";
                                     break;
                                 case 2:
-                                    deliveryType = "自提";
+                                    distributionMode = "自提";
                                     break;
                                 case 3:
-                                    deliveryType = "无需快递";
+                                    distributionMode = "无需快递";
                                     break;
                                 case 4:
-                                    deliveryType = "同城配送";
+                                    distributionMode = "同城配送";
                                     break;
                             }
 
-                            tvDistributionMode.setText(deliveryType + data.getDeliveryTimesDesc());
+                            tvDistributionMode.setText(distributionMode + data.getDeliveryTimesDesc());
 
 
                             if (!ArrayUtil.isEmpty(data.getOrderItems())) {
@@ -324,7 +318,7 @@ public class HomeWaitingDeliveryDetailActivity extends BaseActivity {
             case R.id.take_telephone:
                 // Below API 23, permissions are granted at install time, so the call can go ahead
                 // without asking.
-                if (Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     takeTelephone();
                     return;
                 }
@@ -392,20 +386,20 @@ public class HomeWaitingDeliveryDetailActivity extends BaseActivity {
         // layout's own shape show.
         dialog.getWindow().setBackgroundDrawable(null);
 
-        final TextView tvCancle = (TextView) dialogView.findViewById(R.id.tv_cancle);
-        final TextView tvConfirm = (TextView) dialogView.findViewById(R.id.tv_confirm);
+        final TextView tvCancle = dialogView.findViewById(R.id.tv_cancle);
+        final TextView tvConfirm = dialogView.findViewById(R.id.tv_confirm);
         final TextView tvContent = dialogView.findViewById(R.id.tvContent);
         tvContent.setText("请您确认货物无误，进行确定！");
         tvCancle.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View views) {
+            public void onClick(View v) {
                 dialog.cancel();
             }
         });
 
         tvConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View views) {
+            public void onClick(View v) {
                 MobclickAgent.onEvent(mContext, "pick");
 
                 // The dialog is closed before the request, so a failed pickup leaves the rider on
@@ -464,11 +458,11 @@ public class HomeWaitingDeliveryDetailActivity extends BaseActivity {
         dialog.getWindow().setAttributes(lp);
 
         TextView tvCancel = dialogView.findViewById(R.id.tv_cancel);
-        TextView tvTitle = dialogView.findViewById(R.id.telephone);
-        tvTitle.setText(getString(R.string.call_out) + model.getFromAddr().getMobile());
+        TextView tvTelephone = dialogView.findViewById(R.id.telephone);
+        tvTelephone.setText(getString(R.string.call_out) + model.getFromAddr().getMobile());
         // NoDoubleListener guards against a double tap starting two calls. ACTION_CALL dials
         // straight away and needs the CALL_PHONE permission.
-        tvTitle.setOnClickListener(new NoDoubleListener() {
+        tvTelephone.setOnClickListener(new NoDoubleListener() {
             @Override
             protected void onNoDoubleClick(View v) {
                 Intent intent = new Intent();

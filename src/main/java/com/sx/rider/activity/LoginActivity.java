@@ -243,11 +243,11 @@ public class LoginActivity extends BaseActivity {
         mDialog.showLoadingDialog();
         ApiLogin.protocal(mContext, new ApiBase.ResponseMoldel<String>() {
             @Override
-            public void onSuccess(String responseModel) {
+            public void onSuccess(String html) {
                 mDialog.closeDialog();
                 WebView webview = new WebView(mContext);
                 webview.getSettings().setJavaScriptEnabled(true);
-                webview.loadDataWithBaseURL(BaseRequestConst.HOST_SERVER, responseModel, "text/html", "UTF-8", null);
+                webview.loadDataWithBaseURL(BaseRequestConst.HOST_SERVER, html, "text/html", "UTF-8", null);
                 new AlertDialog.Builder(mContext)
                         .setTitle(R.string.login_rider_agreement)
                         .setView(webview)

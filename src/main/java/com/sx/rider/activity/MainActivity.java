@@ -58,13 +58,9 @@ public class MainActivity extends BaseActivity {
         initListener();
     }
 
-    @Override
-    protected void onResumeFragments() {
-        super.onResumeFragments();
-    }
     private void initFragment(Bundle savedInstanceState) {
         if (savedInstanceState == null) {
-            fragments = new ArrayList<Fragment>();
+            fragments = new ArrayList<>();
             fragments.add(new MainHomeFragment());
             fragments.add(new MainUserFragment());
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
@@ -73,20 +69,20 @@ public class MainActivity extends BaseActivity {
             transaction.commit();
         } else {
             // Reuse fragments restored by the fragment manager, creating any that are missing
-            Fragment fragment0 = getSupportFragmentManager().findFragmentByTag(getFragmentTag(TAB_INDEX_HOME));
-            Fragment fragment2 = getSupportFragmentManager().findFragmentByTag(getFragmentTag(TAB_INDEX_USER));
+            Fragment homeFragment = getSupportFragmentManager().findFragmentByTag(getFragmentTag(TAB_INDEX_HOME));
+            Fragment userFragment = getSupportFragmentManager().findFragmentByTag(getFragmentTag(TAB_INDEX_USER));
 
             // A missing fragment here was never shown before recreation; it is created new and
             // added by commit when first selected.
-            if (fragment0 == null) {
-                fragment0 = new MainHomeFragment();
+            if (homeFragment == null) {
+                homeFragment = new MainHomeFragment();
             }
-            if (fragment2 == null) {
-                fragment2 = new MainUserFragment();
+            if (userFragment == null) {
+                userFragment = new MainUserFragment();
             }
-            fragments = new ArrayList<Fragment>();
-            fragments.add(fragment0);
-            fragments.add(fragment2);
+            fragments = new ArrayList<>();
+            fragments.add(homeFragment);
+            fragments.add(userFragment);
         }
 
     }
@@ -149,7 +145,7 @@ public class MainActivity extends BaseActivity {
         // explicitly; any exception, including a failed cast, is only printed.
         if (currentTab == TAB_INDEX_USER) {
             try {
-                ((MainUserFragment) (fragments.get(TAB_INDEX_USER))).onUserVisible();
+                ((MainUserFragment) fragments.get(TAB_INDEX_USER)).onUserVisible();
             } catch (Exception e) {
                 e.printStackTrace();
             }

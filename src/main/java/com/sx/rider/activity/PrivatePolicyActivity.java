@@ -41,11 +41,11 @@ public class PrivatePolicyActivity extends BaseActivity {
         mDialog.showLoadingDialog();
         ApiLogin.privacy(mContext, new ApiBase.ResponseMoldel<String>() {
             @Override
-            public void onSuccess(String responseModel) {
+            public void onSuccess(String html) {
                 mDialog.closeDialog();
                 // HOST_SERVER is the base URL, so relative links and resources in the returned
                 // HTML resolve against the server.
-                webview.loadDataWithBaseURL(BaseRequestConst.HOST_SERVER, responseModel, "text/html", "UTF-8", null);
+                webview.loadDataWithBaseURL(BaseRequestConst.HOST_SERVER, html, "text/html", "UTF-8", null);
             }
 
             @Override

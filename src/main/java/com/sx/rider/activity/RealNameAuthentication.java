@@ -233,7 +233,7 @@ public class RealNameAuthentication extends BaseActivity {
                     tvAnewAuthUpload.setVisibility(View.VISIBLE);
                     // Recognition runs asynchronously. Its result may arrive after imgUrl and the
                     // button state below are already updated.
-                    processImage(createImageFromUri(activity, filePath));
+                    processImage(createImageFromPath(activity, filePath));
                     imgUrl = filePath;
                     // A new local photo always has to be uploaded before it can be submitted, even
                     // if the profile already had an image.
@@ -250,20 +250,19 @@ public class RealNameAuthentication extends BaseActivity {
     /**
      * 识别图片转换
      */
-    private InputImage createImageFromUri(Context context, String filePath) {
+    private InputImage createImageFromPath(Context context, String filePath) {
         InputImage image = null;
         try {
             // On IOException the method returns null and only the stack trace is printed.
-            image = InputImage.fromFilePath(context, UriFromPath(filePath));
+            image = InputImage.fromFilePath(context, uriFromPath(filePath));
         } catch (IOException e) {
             e.printStackTrace();
         }
         return image;
     }
 
-    private Uri UriFromPath(String filePath) {
-        File file = new File(filePath);
-        return Uri.fromFile(file);
+    private Uri uriFromPath(String filePath) {
+        return Uri.fromFile(new File(filePath));
     }
 
     /**
@@ -310,7 +309,7 @@ public class RealNameAuthentication extends BaseActivity {
         mDialog.showLoadingDialog();
         ApiMine.uploadToken(mContext, 1, new ApiBase.ResponseMoldel<AliyunOssAuthModel>() {
             @Override
-            public void onFailure(String apiName, String message) {
+            public void onFailure(String code, String message) {
                 mDialog.closeDialog();
                 mToast.showMessage(message);
             }
@@ -336,7 +335,7 @@ public class RealNameAuthentication extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String apiName, String message) {
+            public void onFailure(String code, String message) {
                 mDialog.closeDialog();
                 mToast.showMessage(message);
             }
@@ -359,7 +358,7 @@ public class RealNameAuthentication extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String apiName, String message) {
+            public void onFailure(String code, String message) {
                 mDialog.closeDialog();
                 mToast.showMessage(message);
             }

@@ -78,10 +78,10 @@ public class RegisterActivity extends BaseActivity {
                 // Only a single city is offered, so whatever option is picked, that city name is
                 // written to the field.
                 String[] citys = new String[]{getString(R.string.panshi_city)};
-                List<String> city = new ArrayList<>(1);
-                Collections.addAll(city, citys);
+                List<String> cities = new ArrayList<>(1);
+                Collections.addAll(cities, citys);
                 KeyboardUtil.hideSoftKeyboard(activity, etPhone);
-                PickerViewUtil.showOptionsPickerView(mContext, city, "", 0, new OnOptionsSelectListener() {
+                PickerViewUtil.showOptionsPickerView(mContext, cities, "", 0, new OnOptionsSelectListener() {
                     @Override
                     public void onOptionsSelect(int options1, int option2, int options3, View v) {
                         tvCity.setText(getString(R.string.panshi_city));
@@ -155,7 +155,7 @@ public class RegisterActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String apiName, String message) {
+            public void onFailure(String code, String message) {
                 mDialog.closeDialog();
                 mToast.showMessage(message);
             }
@@ -199,12 +199,12 @@ public class RegisterActivity extends BaseActivity {
         ApiLogin.registerCheckCode(mContext, etPhone.getText().toString(), etCode.getText().toString(), new ApiBase.ResponseMoldel<String>() {
             @Override
             public void onSuccess(String s) {
-                // The string returned by the code check is passed to register as its token.
+                // The string returned by the code check is passed to register as its SMS flag.
                 register(s);
             }
 
             @Override
-            public void onFailure(String apiName, String message) {
+            public void onFailure(String code, String message) {
                 mDialog.closeDialog();
                 mToast.showMessage(message);
             }
@@ -214,12 +214,12 @@ public class RegisterActivity extends BaseActivity {
     /**
      * 注册
      */
-    private void register(String token) {
+    private void register(String registerSmsFlag) {
         // Shows the loading dialog again while it is already open from the code check step.
         mDialog.showLoadingDialog();
         // 220284 is a fixed argument for every registration and does not depend on the chosen city
         // field.
-        ApiLogin.register(mContext, etPhone.getText().toString(), etPassword.getText().toString(), 220284, token, new ApiBase.ResponseMoldel<LoginModel>() {
+        ApiLogin.register(mContext, etPhone.getText().toString(), etPassword.getText().toString(), 220284, registerSmsFlag, new ApiBase.ResponseMoldel<LoginModel>() {
             @Override
             public void onSuccess(LoginModel loginModel) {
                 mDialog.closeDialog();
@@ -232,7 +232,7 @@ public class RegisterActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String apiName, String message) {
+            public void onFailure(String code, String message) {
                 mDialog.closeDialog();
                 mToast.showMessage(message);
             }

@@ -49,8 +49,7 @@ public class WithdrawRecordActivity extends BaseActivity {
         recyclerView.setAdapter(adapter = new WithdrawRecordAdapter(list));
         recyclerView.addItemDecoration(new SpaceItemDecoration(DensityUtil.dip2px(mContext, 16)));
 
-        // state 2 is the empty view
-        TextView tvMsg = multiStateView.getView(2).findViewById(R.id.emptyMsg);
+        TextView tvMsg = multiStateView.getView(MultiStateView.VIEW_STATE_EMPTY).findViewById(R.id.emptyMsg);
         if (tvMsg != null) {
             tvMsg.setText(getString(R.string.empty_msg));
         }
@@ -94,14 +93,14 @@ public class WithdrawRecordActivity extends BaseActivity {
                     adapter.notifyDataSetChanged();
                 }
                 if (data != null && !ArrayUtil.isEmpty(data.getList())) {
-                    multiStateView.setViewState(0);
+                    multiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
                     list.addAll(data.getList());
                     adapter.notifyDataSetChanged();
                 } else {
                     if (page != 1) {
                         refreshLayout.setNoMoreData(true);
                     } else {
-                        multiStateView.setViewState(2);
+                        multiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
                         refreshLayout.setEnableLoadMore(false);
                     }
                     adapter.notifyDataSetChanged();
@@ -112,7 +111,7 @@ public class WithdrawRecordActivity extends BaseActivity {
             public void onFailure(String code, String msg) {
                 mDialog.closeDialog();
                 if (page == 1) {
-                    multiStateView.setViewState(2);
+                    multiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
                     refreshLayout.setEnableLoadMore(false);
                 }
                 refreshLayout.finishRefresh();

@@ -24,7 +24,7 @@ public class HomeDeliveryFinishAdapter extends BaseQuickAdapter<ListModel, BaseV
     protected void convert(BaseViewHolder helper, final ListModel item) {
         // Equality counts as on time, so a reach time equal to the end of the window gets no
         // overtime prefix.
-        boolean isIntime = item.getHopeDeliveryEndTime()>=item.getReachTime()?true:false;
+        boolean isIntime = item.getHopeDeliveryEndTime() >= item.getReachTime();
         helper.setText(R.id.prefix,isIntime?"":getContext().getString(R.string.overtime1));
         helper.setTextColorRes(R.id.prefix,isIntime?R.color.min_black:R.color.min_orange);
         helper.setImageResource(R.id.icon_clock,isIntime?R.drawable.icon_clock_green:R.drawable.icon_clock_orange);

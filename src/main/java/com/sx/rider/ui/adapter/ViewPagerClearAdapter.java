@@ -21,8 +21,8 @@ public class ViewPagerClearAdapter extends FragmentPagerAdapter {
 	private FragmentTransaction mCurTransaction;
 
 	public ViewPagerClearAdapter(FragmentManager fm, List<Fragment> fragments) {
-		// Behavior 0 keeps the legacy behavior, where every fragment gets user-visible hints.
-		this(fm, fragments, 0);
+		// Keeps the legacy behavior.
+		this(fm, fragments, BEHAVIOR_SET_USER_VISIBLE_HINT);
 	}
 
 	public ViewPagerClearAdapter(FragmentManager fm, List<Fragment> fragments, int behavior) {
@@ -38,8 +38,7 @@ public class ViewPagerClearAdapter extends FragmentPagerAdapter {
 
 	@Override
 	public int getCount() {
-		// Both branches give the size; an empty list gives 0 pages.
-		return mFragments.size() == 0 ? 0 : mFragments.size();
+		return mFragments.size();
 	}
 
 	/**
