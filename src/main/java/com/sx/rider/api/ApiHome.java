@@ -24,7 +24,7 @@ public class ApiHome {
      * Every delivery-bill call in this class is built on this base, so changing the service prefix
      * here moves all of them together.
      */
-    private static String getDepositUrl() {
+    private static String getDeliveryBillUrl() {
         return BaseRequestConst.HOST_SERVER + "/mall4cloud_delivery/r/delivery_bill";
     }
 
@@ -37,8 +37,8 @@ public class ApiHome {
         map.put("status", status);
         // The page size is fixed at 20, so callers can only page through the list by pageNum.
         map.put("pageSize", 20);
-        Map mapParams = RequestEntityBuilder2.build(map);
-        ApiBase2.get(context, getDepositUrl() + "/page", mapParams, responseMoldel);
+        Map<String, Object> mapParams = RequestEntityBuilder2.build(map);
+        ApiBase2.get(context, getDeliveryBillUrl() + "/page", mapParams, responseMoldel);
     }
 
     /**
@@ -47,10 +47,10 @@ public class ApiHome {
     public static void allocation(Context context, long deliveryBillId, ApiBase.ResponseMoldel<String> responseMoldel) {
         Map<String, Object> map = new HashMap<>();
         map.put("deliveryBillId", deliveryBillId);
-        Map mapParams = RequestEntityBuilder2.build(map);
+        Map<String, Object> mapParams = RequestEntityBuilder2.build(map);
         // Accepting an order is a POST that carries only the bill id; the server decides whether
         // the rider can take it.
-        ApiBase2.post(context, getDepositUrl() + "/allocation", mapParams, responseMoldel);
+        ApiBase2.post(context, getDeliveryBillUrl() + "/allocation", mapParams, responseMoldel);
     }
 
     /**
@@ -58,10 +58,10 @@ public class ApiHome {
      */
     public static void orderDetail(Context context, long deliveryBillId, ApiBase.ResponseMoldel<ListModel> responseMoldel) {
         Map<String, Object> map = new HashMap<>();
-        Map mapParams = RequestEntityBuilder2.build(map);
+        Map<String, Object> mapParams = RequestEntityBuilder2.build(map);
         // The bill id travels only in the path, so the parameter map stays empty but is still
         // passed through the builder like every other request.
-        ApiBase2.get(context, getDepositUrl() + "/delivery_bill/" + deliveryBillId, mapParams, responseMoldel);
+        ApiBase2.get(context, getDeliveryBillUrl() + "/delivery_bill/" + deliveryBillId, mapParams, responseMoldel);
     }
 
     /**
@@ -70,7 +70,7 @@ public class ApiHome {
     public static void orderInfoDetail(Context context, long orderId, ApiBase.ResponseMoldel<OrderInfoModel> responseMoldel) {
         Map<String, Object> map = new HashMap<>();
         map.put("orderId", orderId);
-        Map mapParams = RequestEntityBuilder2.build(map);
+        Map<String, Object> mapParams = RequestEntityBuilder2.build(map);
         // This call goes to the order service rather than the delivery-bill base, so it takes an
         // order id, not a delivery bill id.
         ApiBase2.get(context, BaseRequestConst.HOST_SERVER + "/mall4cloud_order/r/rider_order/order_detail", mapParams, responseMoldel);
@@ -82,10 +82,10 @@ public class ApiHome {
     public static void pickedUp(Context context, long deliveryBillId, ApiBase.ResponseMoldel<String> responseMoldel) {
         Map<String, Object> map = new HashMap<>();
         map.put("deliveryBillId", deliveryBillId);
-        Map mapParams = RequestEntityBuilder2.build(map);
+        Map<String, Object> mapParams = RequestEntityBuilder2.build(map);
         // pickedUp, transfer and delivered send the same single-field body and differ only in
         // path, so a wrong path quietly moves the bill to a different state.
-        ApiBase2.post(context, getDepositUrl() + "/pickedup", mapParams, responseMoldel);
+        ApiBase2.post(context, getDeliveryBillUrl() + "/pickedup", mapParams, responseMoldel);
     }
 
     /**
@@ -94,8 +94,8 @@ public class ApiHome {
     public static void transfer(Context context, long deliveryBillId, ApiBase.ResponseMoldel<String> responseMoldel) {
         Map<String, Object> map = new HashMap<>();
         map.put("deliveryBillId", deliveryBillId);
-        Map mapParams = RequestEntityBuilder2.build(map);
-        ApiBase2.post(context, getDepositUrl() + "/transfer", mapParams, responseMoldel);
+        Map<String, Object> mapParams = RequestEntityBuilder2.build(map);
+        ApiBase2.post(context, getDeliveryBillUrl() + "/transfer", mapParams, responseMoldel);
     }
 
     /**
@@ -104,8 +104,8 @@ public class ApiHome {
     public static void delivered(Context context, long deliveryBillId, ApiBase.ResponseMoldel<String> responseMoldel) {
         Map<String, Object> map = new HashMap<>();
         map.put("deliveryBillId", deliveryBillId);
-        Map mapParams = RequestEntityBuilder2.build(map);
-        ApiBase2.post(context, getDepositUrl() + "/delivered", mapParams, responseMoldel);
+        Map<String, Object> mapParams = RequestEntityBuilder2.build(map);
+        ApiBase2.post(context, getDeliveryBillUrl() + "/delivered", mapParams, responseMoldel);
     }
 
     /**
@@ -113,9 +113,9 @@ public class ApiHome {
      */
     public static void groupByStatus(Context context, ApiBase.ResponseMoldel<List<GroupByStatusModel>> responseMoldel) {
         Map<String, Object> map = new HashMap<>();
-        Map mapParams = RequestEntityBuilder2.build(map);
-        // No filter is sent, and the result is one entry per status, as the List return type
-        // suggests.
-        ApiBase2.get(context, getDepositUrl() + "/group_by_status", mapParams, responseMoldel);
+        Map<String, Object> mapParams = RequestEntityBuilder2.build(map);
+        // No filter is sent; the reply is a list of GroupByStatusModel, each giving the count for
+        // one status.
+        ApiBase2.get(context, getDeliveryBillUrl() + "/group_by_status", mapParams, responseMoldel);
     }
 }

@@ -17,7 +17,7 @@ import java.util.Map;
  */
 public class ApiLogin {
 
-    private static String getDepositUrl() {
+    private static String getAuthUrl() {
         return BaseRequestConst.HOST_SERVER + "/mall4cloud_auth/ua";
     }
 
@@ -38,8 +38,8 @@ public class ApiLogin {
         // The value 102 is sent as sysType here and again in the code login, so both login paths
         // must change together.
         map.put("sysType", 102);
-        Map mapParams = RequestEntityBuilder2.build(map);
-        ApiBase2.post(context, getDepositUrl() + "/login_rider_pwd", mapParams, responseMoldel);
+        Map<String, Object> mapParams = RequestEntityBuilder2.build(map);
+        ApiBase2.post(context, getAuthUrl() + "/login_rider_pwd", mapParams, responseMoldel);
     }
 
     /**
@@ -51,7 +51,7 @@ public class ApiLogin {
         // Requesting a code sends validCode as an empty string, not a missing key; the check and
         // login calls fill it in instead.
         map.put("validCode", "");
-        Map mapParams = RequestEntityBuilder2.build(map);
+        Map<String, Object> mapParams = RequestEntityBuilder2.build(map);
         // Sending a code uses PUT on the SMS service, whereas the login itself is a POST on the
         // auth service.
         ApiBase2.put(context, getValidCodeUrl() + "/login_code", mapParams, responseMoldel);
@@ -64,7 +64,7 @@ public class ApiLogin {
         Map<String, Object> map = new HashMap<>();
         map.put("mobile", mobile);
         map.put("validCode", "");
-        Map mapParams = RequestEntityBuilder2.build(map);
+        Map<String, Object> mapParams = RequestEntityBuilder2.build(map);
         ApiBase2.put(context, BaseRequestConst.HOST_SERVER + "/mall4cloud_biz/ua/sms/rider/verification_code/register", mapParams, responseMoldel);
     }
 
@@ -75,7 +75,7 @@ public class ApiLogin {
         Map<String, Object> map = new HashMap<>();
         map.put("mobile", mobile);
         map.put("validCode", code);
-        Map mapParams = RequestEntityBuilder2.build(map);
+        Map<String, Object> mapParams = RequestEntityBuilder2.build(map);
         // A successful check returns a string that is later passed to register as registerSmsFlag,
         // so the check must come first.
         ApiBase2.put(context, BaseRequestConst.HOST_SERVER + "/mall4cloud_biz/ua/sms/rider/verification_code/check_register", mapParams, responseMoldel);
@@ -89,8 +89,8 @@ public class ApiLogin {
         map.put("mobile", mobile);
         map.put("validCode", code);
         map.put("sysType", 102);
-        Map mapParams = RequestEntityBuilder2.build(map);
-        ApiBase2.post(context, getDepositUrl() + "/login_rider_valid_code", mapParams, responseMoldel);
+        Map<String, Object> mapParams = RequestEntityBuilder2.build(map);
+        ApiBase2.post(context, getAuthUrl() + "/login_rider_valid_code", mapParams, responseMoldel);
     }
 
     /**
@@ -98,7 +98,7 @@ public class ApiLogin {
      */
     public static void protocal(Context context, ApiBase.ResponseMoldel<String> responseMoldel) {
         Map<String, Object> map = new HashMap<>();
-        Map mapParams = RequestEntityBuilder2.build(map);
+        Map<String, Object> mapParams = RequestEntityBuilder2.build(map);
         ApiBase2.get(context, BaseRequestConst.HOST_SERVER + "/mall4cloud_admin/ua/app/sys_config/rider_server_protocal", mapParams, responseMoldel);
     }
 
@@ -107,7 +107,7 @@ public class ApiLogin {
      */
     public static void privacy(Context context, ApiBase.ResponseMoldel<String> responseMoldel) {
         Map<String, Object> map = new HashMap<>();
-        Map mapParams = RequestEntityBuilder2.build(map);
+        Map<String, Object> mapParams = RequestEntityBuilder2.build(map);
         ApiBase2.get(context, BaseRequestConst.HOST_SERVER + "/mall4cloud_admin/ua/app/sys_config/rider_privacy_protocol", mapParams, responseMoldel);
     }
 
@@ -116,10 +116,10 @@ public class ApiLogin {
      */
     public static void loginFlag(Context context, ApiBase.ResponseMoldel<String> responseMoldel) {
         Map<String, Object> map = new HashMap<>();
-        Map mapParams = RequestEntityBuilder2.build(map);
+        Map<String, Object> mapParams = RequestEntityBuilder2.build(map);
         // The reply decides whether the code-login option is shown, so this can be called before
         // any login.
-        ApiBase2.get(context, getDepositUrl() + "/get_rider_show_validcode_login_flag", mapParams, responseMoldel);
+        ApiBase2.get(context, getAuthUrl() + "/get_rider_show_validcode_login_flag", mapParams, responseMoldel);
     }
 
     /**
@@ -134,7 +134,7 @@ public class ApiLogin {
         map.put("password", AesUtils.encrypt(String.valueOf(System.currentTimeMillis()) + password));
         // This is the flag from registerCheckCode, not the raw SMS code.
         map.put("checkRegisterSmsFlag", registerSmsFlag);
-        Map mapParams = RequestEntityBuilder2.build(map);
+        Map<String, Object> mapParams = RequestEntityBuilder2.build(map);
         ApiBase2.post(context, BaseRequestConst.HOST_SERVER + "/mall4cloud_delivery/ua/delivery_rider_info/register", mapParams, responseMoldel);
     }
 }

@@ -22,7 +22,7 @@ import java.util.Map;
  */
 public class ApiMine {
 
-    private static String getDepositUrl() {
+    private static String getDeliveryUrl() {
         return BaseRequestConst.HOST_SERVER + "/mall4cloud_delivery/r";
     }
 
@@ -35,8 +35,8 @@ public class ApiMine {
      */
     public static void mineInfo(Context context, ApiBase.ResponseMoldel<UserModel> responseMoldel) {
         Map<String, Object> map = new HashMap<>();
-        Map mapParams = RequestEntityBuilder2.build(map);
-        ApiBase2.get(context, getDepositUrl() + "/delivery_rider_info/info", mapParams, responseMoldel);
+        Map<String, Object> mapParams = RequestEntityBuilder2.build(map);
+        ApiBase2.get(context, getDeliveryUrl() + "/delivery_rider_info/info", mapParams, responseMoldel);
     }
 
     /**
@@ -44,8 +44,8 @@ public class ApiMine {
      */
     public static void mineOtherInfo(Context context, ApiBase.ResponseMoldel<UserOtherModel> responseMoldel) {
         Map<String, Object> map = new HashMap<>();
-        Map mapParams = RequestEntityBuilder2.build(map);
-        ApiBase2.get(context, getDepositUrl() + "/delivery_rider_info/my", mapParams, responseMoldel);
+        Map<String, Object> mapParams = RequestEntityBuilder2.build(map);
+        ApiBase2.get(context, getDeliveryUrl() + "/delivery_rider_info/my", mapParams, responseMoldel);
     }
 
     /**
@@ -55,8 +55,8 @@ public class ApiMine {
         Map<String, Object> map = new HashMap<>();
         map.put("pageNum", pageNum);
         map.put("pageSize", 20);
-        Map mapParams = RequestEntityBuilder2.build(map);
-        ApiBase2.get(context, getDepositUrl() + "/delivery_rider_withdraw_record/page", mapParams, responseMoldel);
+        Map<String, Object> mapParams = RequestEntityBuilder2.build(map);
+        ApiBase2.get(context, getDeliveryUrl() + "/delivery_rider_withdraw_record/page", mapParams, responseMoldel);
     }
 
     /**
@@ -67,8 +67,8 @@ public class ApiMine {
         // The amount is an int, so any fractional currency must be converted by the caller into
         // the unit the server expects.
         map.put("amount", amount);
-        Map mapParams = RequestEntityBuilder2.build(map);
-        ApiBase2.post(context, getDepositUrl() + "/delivery_rider_withdraw_record", mapParams, responseMoldel);
+        Map<String, Object> mapParams = RequestEntityBuilder2.build(map);
+        ApiBase2.post(context, getDeliveryUrl() + "/delivery_rider_withdraw_record", mapParams, responseMoldel);
     }
 
     /**
@@ -78,19 +78,18 @@ public class ApiMine {
         Map<String, Object> map = new HashMap<>();
         map.put("pageNum", pageNum);
         map.put("pageSize", 20);
-        Map mapParams = RequestEntityBuilder2.build(map);
-        ApiBase2.get(context, getDepositUrl() + "/delivery_bill/incomePage", mapParams, responseMoldel);
+        Map<String, Object> mapParams = RequestEntityBuilder2.build(map);
+        ApiBase2.get(context, getDeliveryUrl() + "/delivery_bill/incomePage", mapParams, responseMoldel);
     }
 
     /**
      * @Description 阿里云oss权限和token
      */
     public static void uploadToken(Context context, int fileNum, ApiBase.ResponseMoldel<AliyunOssAuthModel> responseMoldel) {
-        // fileNum is passed to the OSS credential request; the name suggests it is the number of
-        // files the returned credentials are meant to cover.
+        // fileNum is sent unchanged with the OSS credential request; current callers pass 1.
         Map<String, Object> map = new HashMap<>();
         map.put("fileNum", fileNum);
-        Map mapParams = RequestEntityBuilder2.build(map);
+        Map<String, Object> mapParams = RequestEntityBuilder2.build(map);
         // This reaches the biz service under the "ua" path rather than the delivery base, unlike
         // the other calls here.
         ApiBase2.get(context, BaseRequestConst.HOST_SERVER + "/mall4cloud_biz/ua/oss/info", mapParams, responseMoldel);
@@ -99,13 +98,13 @@ public class ApiMine {
     /**
      * @Description 修改配送员头像
      */
-    public static void changeHeaderImg(Context context, String objectname, ApiBase.ResponseMoldel<String> responseMoldel) {
+    public static void changeHeaderImg(Context context, String objectName, ApiBase.ResponseMoldel<String> responseMoldel) {
         Map<String, Object> map = new HashMap<>();
         // A leading slash is added to the uploaded object name, so callers must pass the name
         // without one or it will be doubled.
-        map.put("img", "/" + objectname);
-        Map mapParams = RequestEntityBuilder2.build(map);
-        ApiBase2.put(context, getDepositUrl() + "/delivery_rider_info/img", mapParams, responseMoldel);
+        map.put("img", "/" + objectName);
+        Map<String, Object> mapParams = RequestEntityBuilder2.build(map);
+        ApiBase2.put(context, getDeliveryUrl() + "/delivery_rider_info/img", mapParams, responseMoldel);
     }
 
     /**
@@ -120,8 +119,8 @@ public class ApiMine {
         // without one.
         map.put("idImg", "/" + idCardImage);
         map.put("idNo", idCardNo);
-        Map mapParams = RequestEntityBuilder2.build(map);
-        ApiBase2.put(context, getDepositUrl() + "/delivery_rider_info/realnameAuth", mapParams, responseMoldel);
+        Map<String, Object> mapParams = RequestEntityBuilder2.build(map);
+        ApiBase2.put(context, getDeliveryUrl() + "/delivery_rider_info/realnameAuth", mapParams, responseMoldel);
     }
 
     /**
@@ -131,7 +130,7 @@ public class ApiMine {
         Map<String, Object> map = new HashMap<>();
         map.put("mobile", mobile);
         map.put("validCode", verifyCode);
-        Map mapParams = RequestEntityBuilder2.build(map);
+        Map<String, Object> mapParams = RequestEntityBuilder2.build(map);
         // This checks the code sent to the current number, and is meant to follow changePhoneCode.
         ApiBase2.put(context, getValidCodeUrl() + "/check_update_phone", mapParams, responseMoldel);
     }
@@ -144,22 +143,20 @@ public class ApiMine {
         map.put("mobile", mobile);
         // As with the other send-code requests, an empty validCode is sent, not an absent one.
         map.put("validCode", "");
-        Map mapParams = RequestEntityBuilder2.build(map);
+        Map<String, Object> mapParams = RequestEntityBuilder2.build(map);
         ApiBase2.put(context, getValidCodeUrl() + "/update_phone", mapParams, responseMoldel);
     }
 
     /**
      * @Description 修改手机号
      */
-    public static void changePhone(Context context, String mobile, String verifyCode, ApiBase.ResponseMoldel<String> responseMoldel) {
+    public static void changePhone(Context context, String mobile, String checkUpdatePhoneSmsFlag, ApiBase.ResponseMoldel<String> responseMoldel) {
         Map<String, Object> map = new HashMap<>();
         // The new number is sent under the key "telephone", while the SMS calls use "mobile".
         map.put("telephone", mobile);
-        // Although the parameter is named verifyCode, it is sent as checkUpdatePhoneSmsFlag, which
-        // suggests it carries the result of changePhoneCheckCode rather than the raw SMS code.
-        map.put("checkUpdatePhoneSmsFlag", verifyCode);
-        Map mapParams = RequestEntityBuilder2.build(map);
-        ApiBase2.put(context, getDepositUrl() + "/delivery_rider_info/update_rider_telphone", mapParams, responseMoldel);
+        map.put("checkUpdatePhoneSmsFlag", checkUpdatePhoneSmsFlag);
+        Map<String, Object> mapParams = RequestEntityBuilder2.build(map);
+        ApiBase2.put(context, getDeliveryUrl() + "/delivery_rider_info/update_rider_telphone", mapParams, responseMoldel);
     }
 
     /**
@@ -171,7 +168,7 @@ public class ApiMine {
         // can differ by a millisecond, and the server has to decode each one separately.
         map.put("oldPassword", AesUtils.encrypt(String.valueOf(System.currentTimeMillis()) + oldPassword));
         map.put("newPassword", AesUtils.encrypt(String.valueOf(System.currentTimeMillis()) + newPassword));
-        Map mapParams = RequestEntityBuilder2.build(map);
-        ApiBase2.put(context, getDepositUrl() + "/delivery_rider_info/update_rider_pwd", mapParams, responseMoldel);
+        Map<String, Object> mapParams = RequestEntityBuilder2.build(map);
+        ApiBase2.put(context, getDeliveryUrl() + "/delivery_rider_info/update_rider_pwd", mapParams, responseMoldel);
     }
 }

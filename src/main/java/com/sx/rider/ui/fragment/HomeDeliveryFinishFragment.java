@@ -46,7 +46,7 @@ public class HomeDeliveryFinishFragment extends BaseLazyFragment {
     private List<ListModel> list = new ArrayList<>();
     private HomeDeliveryFinishAdapter adapter;
     private int page = 1;
-    private boolean isHidden;
+    private boolean isCurrentPage;
 
     @Override
     protected void initViewsAndEvents() {
@@ -57,9 +57,8 @@ public class HomeDeliveryFinishFragment extends BaseLazyFragment {
     private void initView() {
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         recyclerView.setAdapter(adapter = new HomeDeliveryFinishAdapter(list));
-        // State index 2 is the empty view; the null check keeps a layout without an emptyMsg view
-        // from crashing.
-        TextView emptyMsg = multiStateView.getView(2).findViewById(R.id.emptyMsg);
+        // The null check keeps a layout without an emptyMsg view from crashing.
+        TextView emptyMsg = multiStateView.getView(MultiStateView.VIEW_STATE_EMPTY).findViewById(R.id.emptyMsg);
         if (emptyMsg != null) {
             emptyMsg.setText(getString(R.string.empty_msg));
         }
@@ -98,16 +97,16 @@ public class HomeDeliveryFinishFragment extends BaseLazyFragment {
         // Only user statuses 1 and 2 may load orders; any other status shows the empty state and
         // ends both refresh animations so the spinner never hangs.
         if (UserPreferences.getUserInfo().getStatus() != 1 && UserPreferences.getUserInfo().getStatus() != 2) {
-            multiStateView.setViewState(2);
+            multiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
             refreshLayout.finishRefresh();
             refreshLayout.finishLoadMore();
             return;
         }
-        // The loading dialog appears only for a first-page load while isHidden is true.
-        if (page == 1 && isHidden) {
+        // The loading dialog appears only for a first-page load while isCurrentPage is true.
+        if (page == 1 && isCurrentPage) {
             mDialog.showLoadingDialog();
         }
-        // Requests page "page" of list type 4; "page" is the next page to fetch, not the last one
+        // Requests page "page" of status 4; "page" is the next page to fetch, not the last one
         // shown.
         ApiHome.getList(mContext, page, 4, new ApiBase.ResponseMoldel<OrderListModel>() {
             @Override
@@ -118,7 +117,7 @@ public class HomeDeliveryFinishFragment extends BaseLazyFragment {
                 if (page == 1) {
                     list.clear();
                     adapter.notifyDataSetChanged();
-                    multiStateView.setViewState(2);
+                    multiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
                     refreshLayout.setEnableLoadMore(false);
                 }
                 mToast.showMessage(msg);
@@ -150,13 +149,13 @@ public class HomeDeliveryFinishFragment extends BaseLazyFragment {
                     if (!firstPage) {
                         refreshLayout.setNoMoreData(true);
                     } else {
-                        multiStateView.setViewState(2);
+                        multiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
                         refreshLayout.setEnableLoadMore(false);
                     }
                     adapter.notifyDataSetChanged();
                     return;
                 }
-                multiStateView.setViewState(0);
+                multiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
                 list.addAll(data.getList());
                 adapter.notifyDataSetChanged();
             }
@@ -201,7 +200,7 @@ public class HomeDeliveryFinishFragment extends BaseLazyFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(FragmentChangeEvent event) {
-        // isHidden is true only when the current item is 3.
-        isHidden = event.getCurrentItem() == 3;
+        // isCurrentPage is true only when the current item is 3.
+        isCurrentPage = event.getCurrentItem() == 3;
     }
 }

@@ -79,7 +79,7 @@ public class HomeInDeliveryFragment extends BaseLazyFragment {
      * This is true when the pager reports item 2 as current. Only then does a first-page load show
      * the blocking loading dialog.
      */
-    private boolean isHidden;
+    private boolean isCurrentPage;
     /**
      * Holds the number picked for the last call tap. The permission callback and
      * onRequestPermissionsResult read it later, so it has to be set before either of them runs.
@@ -103,8 +103,7 @@ public class HomeInDeliveryFragment extends BaseLazyFragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         recyclerView.setAdapter(adapter = new HomeInDeliveryAdapter(list));
 
-        //multiStateView: view state 2 is the empty view
-        TextView emptyMessage = multiStateView.getView(2).findViewById(R.id.emptyMsg);
+        TextView emptyMessage = multiStateView.getView(MultiStateView.VIEW_STATE_EMPTY).findViewById(R.id.emptyMsg);
         if (emptyMessage != null)
             emptyMessage.setText(getString(R.string.empty_msg));
     }
@@ -147,8 +146,7 @@ public class HomeInDeliveryFragment extends BaseLazyFragment {
             public void onItemChildClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 if (view.getId() == R.id.navigation) {  //导航
                     MobclickAgent.onEvent(mContext, "toNav");
-                    // Only the constructor is called. The dialog is taken to show itself, since
-                    // nothing keeps a reference to it.
+                    // Only the constructor is called; MapSelectDialog shows itself when created.
                     new MapSelectDialog(mContext, list.get(position).getToAddr().getLat(),list.get(position).getToAddr().getLng(),list.get(position).getToAddr().getAddr());
                 }else if (view.getId() == R.id.delivery){  //送达
                     delivery(list.get(position).getDeliveryBillId());
@@ -203,11 +201,10 @@ public class HomeInDeliveryFragment extends BaseLazyFragment {
         // The list is fetched only for user status 1 or 2. Any other status shows the empty view
         // and just ends the refresh or load-more spinners.
         if (UserPreferences.getUserInfo().getStatus() == 1 || UserPreferences.getUserInfo().getStatus() == 2) {
-            if (page == 1 && isHidden) {
+            if (page == 1 && isCurrentPage) {
                 mDialog.showLoadingDialog();
             }
-            // The third argument is always 3 for this tab. Its meaning is decided by
-            // ApiHome.getList.
+            // The third argument is the list status; 3 is the in-delivery list (pager page 2).
             ApiHome.getList(mContext, page, 3,new ApiBase.ResponseMoldel<OrderListModel>() {
                 @Override
                 public void onFailure(String code, String message) {
@@ -217,7 +214,7 @@ public class HomeInDeliveryFragment extends BaseLazyFragment {
                     if (page == 1) {
                         list.clear();
                         adapter.notifyDataSetChanged();
-                        multiStateView.setViewState(2);
+                        multiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
                         refreshLayout.setEnableLoadMore(false);
                     }
                     mToast.showMessage(message);
@@ -247,17 +244,17 @@ public class HomeInDeliveryFragment extends BaseLazyFragment {
                         adapter.notifyDataSetChanged();
                     }
                     if (data != null && !ArrayUtil.isEmpty(data.getList())) {
-                        multiStateView.setViewState(0);
+                        multiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
                         list.addAll(data.getList());
                         adapter.notifyDataSetChanged();
 
                     } else {
-                        // An empty later page just ends paging. An empty first page shows empty
-                        // state 2 and disables load-more.
+                        // An empty later page just ends paging. An empty first page shows the
+                        // empty state and disables load-more.
                         if (!firstPage) {
                             refreshLayout.setNoMoreData(true);
                         } else {
-                            multiStateView.setViewState(2);
+                            multiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
                             refreshLayout.setEnableLoadMore(false);
                         }
                         adapter.notifyDataSetChanged();
@@ -265,7 +262,7 @@ public class HomeInDeliveryFragment extends BaseLazyFragment {
                 }
             });
         } else {
-            multiStateView.setViewState(2);
+            multiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
             refreshLayout.finishRefresh();
             refreshLayout.finishLoadMore();
         }
@@ -286,8 +283,8 @@ public class HomeInDeliveryFragment extends BaseLazyFragment {
         deliveryDialog.getWindow().setBackgroundDrawable(null);
         TextView deliveryCancle = deliverView.findViewById(R.id.tv_cancle);
         TextView deliveryConfirm = deliverView.findViewById(R.id.tv_confirm);
-        TextView delivery_content = deliverView.findViewById(R.id.tvContent);
-        delivery_content.setText("货物送达后，请再进行确定！");
+        TextView deliveryContent = deliverView.findViewById(R.id.tvContent);
+        deliveryContent.setText("货物送达后，请再进行确定！");
         deliveryCancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -380,8 +377,8 @@ public class HomeInDeliveryFragment extends BaseLazyFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)//切换页面
     public void onMessageEvent(FragmentChangeEvent msg) {
-        // Item 2 is taken to be this fragment's tab in the pager.
-        isHidden = msg.getCurrentItem() == 2 ? true : false;
+        // Page 2 is this fragment's tab.
+        isCurrentPage = msg.getCurrentItem() == 2;
     }
 
     @Override

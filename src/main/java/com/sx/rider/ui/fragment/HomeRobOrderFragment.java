@@ -69,7 +69,7 @@ public class HomeRobOrderFragment extends BaseLazyFragment {
     private List<ListModel> list = new ArrayList<>();
     private HomeRobOrderAdapter adapter;
     private int page = 1;
-    private boolean isHidden = true;
+    private boolean isCurrentPage = true;
 
     @Override
     protected void initViewsAndEvents() {
@@ -85,8 +85,7 @@ public class HomeRobOrderFragment extends BaseLazyFragment {
 
         recyclerView.setAdapter(adapter = new HomeRobOrderAdapter(list));
 
-        // state 2 is the empty view
-        TextView emptyView = (TextView) multiStateView.getView(2).findViewById(R.id.emptyMsg);
+        TextView emptyView = multiStateView.getView(MultiStateView.VIEW_STATE_EMPTY).findViewById(R.id.emptyMsg);
         if (emptyView != null) {
             emptyView.setText(getString(R.string.empty_msg));
         }
@@ -109,8 +108,6 @@ public class HomeRobOrderFragment extends BaseLazyFragment {
         adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
-                UserPreferences.getaMapLocation();
-
                 // Clicks on the two navigation buttons open a map dialog for the destination or
                 // pickup address. Any other child click grabs the order.
                 if (view.getId() == R.id.give_navigation) {
@@ -149,7 +146,7 @@ public class HomeRobOrderFragment extends BaseLazyFragment {
         // The loading dialog appears only for a first-page load while the tab reported by
         // FragmentChangeEvent is item 0. Pull-to-refresh and load-more rely on the refresh header
         // and footer instead.
-        if (page == 1 && isHidden) {
+        if (page == 1 && isCurrentPage) {
             mDialog.showLoadingDialog();
         }
         ApiHome.getList(mContext, page, 1, new ApiBase.ResponseMoldel<OrderListModel>() {
@@ -161,7 +158,7 @@ public class HomeRobOrderFragment extends BaseLazyFragment {
                 if (page == 1) {
                     list.clear();
                     adapter.notifyDataSetChanged();
-                    multiStateView.setViewState(2);
+                    multiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
                     refreshLayout.setEnableLoadMore(false);
                 }
                 mToast.showMessage(message);
@@ -193,13 +190,13 @@ public class HomeRobOrderFragment extends BaseLazyFragment {
                     if (page != 1) {
                         refreshLayout.setNoMoreData(true);
                     } else {
-                        multiStateView.setViewState(2);
+                        multiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
                         refreshLayout.setEnableLoadMore(false);
                     }
                     adapter.notifyDataSetChanged();
 
                 } else {
-                    multiStateView.setViewState(0);
+                    multiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
 
                     list.addAll(model.getList());
                     adapter.notifyDataSetChanged();
@@ -236,12 +233,9 @@ public class HomeRobOrderFragment extends BaseLazyFragment {
     }
 
 
-    /**
-     * event bus
-     */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(LocationListRefreshEvent event) {
-        // Only a redraw; presumably rows recompute something from the stored location.
+        // Only a redraw; the rows redraw their distances from the stored location.
         adapter.notifyDataSetChanged();
     }
 
@@ -263,9 +257,9 @@ public class HomeRobOrderFragment extends BaseLazyFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(FragmentChangeEvent event) {
-        // isHidden is true when the current pager item is 0, despite the name. update() uses it to
-        // decide whether to show the dialog.
-        isHidden = event.getCurrentItem() == 0;
+        // isCurrentPage is true when the current pager item is 0. update() uses it to decide
+        // whether to show the dialog.
+        isCurrentPage = event.getCurrentItem() == 0;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -352,19 +346,19 @@ public class HomeRobOrderFragment extends BaseLazyFragment {
                     llAuthentication.setVisibility(View.VISIBLE);
                     ivAuthentication.setImageResource(R.drawable.not_authentication);
                     tvAuthenticationContent.setText(getString(R.string.immediately_auth_content));
-                    tvAuthenticationButton.setText((getString(R.string.immediately_auth)));
+                    tvAuthenticationButton.setText(getString(R.string.immediately_auth));
                     break;
                 case 4:
                     llAuthentication.setVisibility(View.VISIBLE);
                     ivAuthentication.setImageResource(R.drawable.authenticating);
                     tvAuthenticationContent.setText(getString(R.string.commit_auth_content));
-                    tvAuthenticationButton.setText((getString(R.string.anew_auth)));
+                    tvAuthenticationButton.setText(getString(R.string.anew_auth));
                     break;
                 case 5:
                     llAuthentication.setVisibility(View.VISIBLE);
                     ivAuthentication.setImageResource(R.drawable.fail_authentication);
                     tvAuthenticationContent.setAdaptiveText(getString(R.string.commit_fail_authentication_prefix) + UserPreferences.getUserInfo().getRejectReason() + getString(R.string.commit_fail_authentication));
-                    tvAuthenticationButton.setText((getString(R.string.anew_auth)));
+                    tvAuthenticationButton.setText(getString(R.string.anew_auth));
                     break;
                 default:
                     // Leaving the authentication states reloads page 1 only if the banner was

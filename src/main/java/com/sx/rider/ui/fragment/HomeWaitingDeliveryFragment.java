@@ -102,11 +102,11 @@ public class HomeWaitingDeliveryFragment extends BaseLazyFragment {
         adapter = new HomeWaitingDeliveryAdapter(list);
         recyclerView.setAdapter(adapter);
 
-        // State 2 is the state this fragment uses for empty and failed lists, so its message is
-        // set once here.
-        TextView tv = (TextView) multiStateView.getView(2).findViewById(R.id.emptyMsg);
-        if (tv != null) {
-            tv.setText(getString(R.string.empty_msg));
+        // The empty state is used for both empty and failed lists, so its message is set once
+        // here.
+        TextView emptyMsg = multiStateView.getView(MultiStateView.VIEW_STATE_EMPTY).findViewById(R.id.emptyMsg);
+        if (emptyMsg != null) {
+            emptyMsg.setText(getString(R.string.empty_msg));
         }
     }
 
@@ -163,7 +163,7 @@ public class HomeWaitingDeliveryFragment extends BaseLazyFragment {
                         tel = list.get(position).getFromAddr().getMobile();
                         // Below API 23 permissions are granted at install time, so the call dialog
                         // opens directly.
-                        if (Build.VERSION.SDK_INT < 23) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                             takeTelephone();
                         } else {
                             if (PermissionsManager.getInstance().hasAllPermissions(mContext, requestPermissions)) {
@@ -228,8 +228,8 @@ public class HomeWaitingDeliveryFragment extends BaseLazyFragment {
         params.gravity = Gravity.BOTTOM;
         dialog.getWindow().setAttributes(params);
         // 取消/确定
-        TextView tv_cancel = (TextView) dialogView.findViewById(R.id.tv_cancel);
-        TextView telephone = (TextView) dialogView.findViewById(R.id.telephone);
+        TextView tvCancel = dialogView.findViewById(R.id.tv_cancel);
+        TextView telephone = dialogView.findViewById(R.id.telephone);
         telephone.setText(getString(R.string.call_out) + tel);
         // 点击事件监听
         telephone.setOnClickListener(new NoDoubleListener() {
@@ -244,7 +244,7 @@ public class HomeWaitingDeliveryFragment extends BaseLazyFragment {
             }
         });
 
-        tv_cancel.setOnClickListener(new View.OnClickListener() {
+        tvCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.cancel();
@@ -256,17 +256,17 @@ public class HomeWaitingDeliveryFragment extends BaseLazyFragment {
         // Only user status 1 or 2 may load orders; any other status shows the empty state and
         // stops both refresh spinners so the layout does not hang in loading.
         if (UserPreferences.getUserInfo().getStatus() != 1 && UserPreferences.getUserInfo().getStatus() != 2) {
-            multiStateView.setViewState(2);
+            multiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
             refreshLayout.finishRefresh();
             refreshLayout.finishLoadMore();
             return;
         }
-        // The loading dialog shows only for a first-page load while isHidden is true, which the
-        // FragmentChangeEvent handler sets when the current item is 1.
-        if (page == 1 && isHidden) {
+        // The loading dialog shows only for a first-page load while isCurrentPage is true, which
+        // the FragmentChangeEvent handler sets when the current item is 1.
+        if (page == 1 && isCurrentPage) {
             mDialog.showLoadingDialog();
         }
-        // The second argument, 2, selects which order list is requested; callbacks read the shared
+        // The third argument, 2, is the status of the orders requested; callbacks read the shared
         // page field, so a reset between request and reply changes how the reply is handled.
         ApiHome.getList(mContext, page, 2, new ApiBase.ResponseMoldel<OrderListModel>() {
             @Override
@@ -277,7 +277,7 @@ public class HomeWaitingDeliveryFragment extends BaseLazyFragment {
                 if (page == 1) {
                     list.clear();
                     adapter.notifyDataSetChanged();
-                    multiStateView.setViewState(2);
+                    multiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
                     refreshLayout.setEnableLoadMore(false);
                 }
                 mToast.showMessage(failMsg);
@@ -311,13 +311,13 @@ public class HomeWaitingDeliveryFragment extends BaseLazyFragment {
                     if (page != 1) {
                         refreshLayout.setNoMoreData(true);
                     } else {
-                        multiStateView.setViewState(2);
+                        multiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
                         refreshLayout.setEnableLoadMore(false);
                     }
                     adapter.notifyDataSetChanged();
                     return;
                 }
-                multiStateView.setViewState(0);
+                multiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
                 list.addAll(response.getList());
                 adapter.notifyDataSetChanged();
             }
@@ -330,16 +330,16 @@ public class HomeWaitingDeliveryFragment extends BaseLazyFragment {
      */
     private void takeDelivery(final long deliveryBillId) {
         View view = View.inflate(mContext, R.layout.dialog_tip_title_image, null);
-        ImageView imTitle = (ImageView) view.findViewById(R.id.imTitle);
+        ImageView imTitle = view.findViewById(R.id.imTitle);
         imTitle.setImageResource(R.drawable.dialog_title_take_delivery);
         final AlertDialog dialog = new AlertDialog.Builder(mContext).setView(view).create();
         dialog.show();
         // 不可取消
         dialog.setCanceledOnTouchOutside(false);
         dialog.getWindow().setBackgroundDrawable(null);
-        TextView tv_cancle = (TextView) view.findViewById(R.id.tv_cancle);
-        TextView tv_confirm = (TextView) view.findViewById(R.id.tv_confirm);
-        TextView tvContent = (TextView) view.findViewById(R.id.tvContent);
+        TextView tv_cancle = view.findViewById(R.id.tv_cancle);
+        TextView tvConfirm = view.findViewById(R.id.tv_confirm);
+        TextView tvContent = view.findViewById(R.id.tvContent);
         tvContent.setText("请您确认货物无误，进行确定！");
         tv_cancle.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -347,7 +347,7 @@ public class HomeWaitingDeliveryFragment extends BaseLazyFragment {
                 dialog.cancel();
             }
         });
-        tv_confirm.setOnClickListener(new View.OnClickListener() {
+        tvConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 MobclickAgent.onEvent(mContext, "pick");
@@ -380,16 +380,16 @@ public class HomeWaitingDeliveryFragment extends BaseLazyFragment {
      */
     private void changeOrder(final long deliveryBillId) {
         View view = View.inflate(mContext, R.layout.dialog_tip_title_image, null);
-        ImageView imTitle = (ImageView) view.findViewById(R.id.imTitle);
+        ImageView imTitle = view.findViewById(R.id.imTitle);
         imTitle.setImageResource(R.drawable.dialog_title_change_order);
         final AlertDialog dialog = new AlertDialog.Builder(mContext).setView(view).create();
         dialog.show();
         // 不可取消
         dialog.setCanceledOnTouchOutside(false);
         dialog.getWindow().setBackgroundDrawable(null);
-        TextView tv_cancle = (TextView) view.findViewById(R.id.tv_cancle);
-        TextView tv_confirm = (TextView) view.findViewById(R.id.tv_confirm);
-        TextView tvContent = (TextView) view.findViewById(R.id.tvContent);
+        TextView tv_cancle = view.findViewById(R.id.tv_cancle);
+        TextView tvConfirm = view.findViewById(R.id.tv_confirm);
+        TextView tvContent = view.findViewById(R.id.tvContent);
         tvContent.setText("确定后其他骑手可以进行抢单！");
         tv_cancle.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -397,7 +397,7 @@ public class HomeWaitingDeliveryFragment extends BaseLazyFragment {
                 dialog.cancel();
             }
         });
-        tv_confirm.setOnClickListener(new View.OnClickListener() {
+        tvConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 MobclickAgent.onEvent(mContext, "trans");
@@ -438,11 +438,11 @@ public class HomeWaitingDeliveryFragment extends BaseLazyFragment {
         update();
     }
 
-    private boolean isHidden;
+    private boolean isCurrentPage;
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(FragmentChangeEvent event) {
-        isHidden = event.getCurrentItem() == 1;
+        isCurrentPage = event.getCurrentItem() == 1;
     }
 
     /**

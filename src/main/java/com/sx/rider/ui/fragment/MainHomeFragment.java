@@ -121,7 +121,7 @@ public class MainHomeFragment extends BaseLazyFragment implements View.OnClickLi
         locationClient.setLocationListener(new AMapLocationListener() {
             @Override
             public void onLocationChanged(AMapLocation aMapLocation) {
-                if (aMapLocation != null && aMapLocation.getErrorCode() == 0) {
+                if (aMapLocation != null && aMapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                     UserPreferences.setaMapLocation(aMapLocation);
                     EventBus.getDefault().post(new LocationListRefreshEvent());
                 }

@@ -72,7 +72,7 @@ public class MainUserFragment extends BaseLazyFragment {
         ImageLoaderHelper.displayImage(mContext, CommonUtils.getImageUrl(model.getImg()), ivHeader, R.drawable.default_user_head);
         tvUserName.setText(model.getName());
         // Masked like MineInfoActivity: "13812345678" shows as "138****5678".
-        tvPhone.setText(model.getTelephone().substring(0, 3) + "****" + model.getTelephone().substring(7, model.getTelephone().length()));
+        tvPhone.setText(model.getTelephone().substring(0, 3) + "****" + model.getTelephone().substring(7));
     }
 
     private void getMineOtherInfo() {
