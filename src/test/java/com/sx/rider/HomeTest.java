@@ -212,7 +212,7 @@ public class HomeTest extends AppTestSupport {
             EventBus.getDefault().post(new FragmentListRefreshEvent());
             for (int tab = 0; tab < TABS.length; tab++) {
                 MultiStateView states = home(main).getChildFragmentManager().getFragments().get(tab).getView().findViewById(R.id.multiStateView);
-                waitUntil(() -> states.getView(2).getVisibility() == View.VISIBLE);
+                waitUntil(() -> states.getView(MultiStateView.VIEW_STATE_EMPTY).getVisibility() == View.VISIBLE);
                 assertEquals(0, list(main, tab).getAdapter().getItemCount());
             }
         } finally {

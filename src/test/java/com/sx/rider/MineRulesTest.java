@@ -105,16 +105,16 @@ public class MineRulesTest extends AppTestSupport {
         }
         // the closed connection fails the refresh; its answer is taken before the test ends
         MultiStateView states = earnings.findViewById(R.id.multiStateView);
-        waitUntil(() -> states.getView(2).getVisibility() == View.VISIBLE);
+        waitUntil(() -> states.getView(MultiStateView.VIEW_STATE_EMPTY).getVisibility() == View.VISIBLE);
     }
 
     @Test
     public void emptyFirstPageShowsTheEmptyView() {
         EarningsDetailActivity earnings = open(login("13800000004"), R.id.tv_earnings_detail, EarningsDetailActivity.class);
         MultiStateView states = earnings.findViewById(R.id.multiStateView);
-        waitUntil(() -> states.getView(2).getVisibility() == View.VISIBLE);
+        waitUntil(() -> states.getView(MultiStateView.VIEW_STATE_EMPTY).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, states.getView(0).getVisibility());
-        assertEquals("暂无数据", text(states.getView(2), R.id.emptyMsg));
+        assertEquals("暂无数据", text(states.getView(MultiStateView.VIEW_STATE_EMPTY), R.id.emptyMsg));
     }
 
     @Test
@@ -126,7 +126,7 @@ public class MineRulesTest extends AppTestSupport {
         server.stop();
         assertTrue(((SmartRefreshLayout) earnings.findViewById(R.id.refreshLayout)).autoRefresh());
         settle();
-        waitUntil(() -> states.getView(2).getVisibility() == View.VISIBLE);
+        waitUntil(() -> states.getView(MultiStateView.VIEW_STATE_EMPTY).getVisibility() == View.VISIBLE);
         assertEquals(0, rows.getAdapter().getItemCount());
         assertEquals(earnings.getString(com.lorbera.framework.R.string.net_error), ShadowToast.getTextOfLatestToast());
     }
