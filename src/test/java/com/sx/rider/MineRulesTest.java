@@ -113,7 +113,7 @@ public class MineRulesTest extends AppTestSupport {
         EarningsDetailActivity earnings = open(login("13800000004"), R.id.tv_earnings_detail, EarningsDetailActivity.class);
         MultiStateView states = earnings.findViewById(R.id.multiStateView);
         waitUntil(() -> states.getView(MultiStateView.VIEW_STATE_EMPTY).getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, states.getView(0).getVisibility());
+        assertEquals(View.GONE, states.getView(MultiStateView.VIEW_STATE_CONTENT).getVisibility());
         assertEquals("暂无数据", text(states.getView(MultiStateView.VIEW_STATE_EMPTY), R.id.emptyMsg));
     }
 
